@@ -408,9 +408,9 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
                             val pushedFixtureModel = payloadStringForWrite?.let {
                                 PushedFixtureModel(
                                     model = fixture?.model ?: "",
-                                    code = fixture?.deviceCode ?: 0,
-                                    startDMXValue = currentDMXValue,
-                                    payload = it
+                                    deviceCode = fixture?.deviceCode ?: 0,
+                                    dmxValue = currentDMXValue,
+                                    pushedData = it
                                 )
                             }
                             pushedFixtureModel?.let { pushedFixtures.add(it) }

@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
  * Edits one template's NFC bytes, held as a hex string. The menu layout comes from a per-version
  * JSON file, and the result is saved to the local database in either the Add or the Update flow.
  */
-class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragment.OnValueSelectedListener,
+open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragment.OnValueSelectedListener,
     OptionsBottomSheetFragment.OnValuePickListener, MenuAdapter.SubmenuResultCallback, MenuAdapter.FootprintCallback {
 
     private lateinit var backImageView: ImageView  //Set up back imageView

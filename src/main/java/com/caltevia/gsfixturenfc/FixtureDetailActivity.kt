@@ -297,7 +297,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
             val end = offset + size
 
             val uidHex = nfcData?.substring(offset * 2, end * 2)
-            val uid = uidHex?.let { KTUtil.swapHexPairs(it) }
+            val uid = uidHex?.let { util.swapHexPairs(it) }
             // The UID is shown in the byte order stored on the tag.
             textViewUID.setText(uidHex)
         }

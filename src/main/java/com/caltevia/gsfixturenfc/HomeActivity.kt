@@ -83,7 +83,11 @@ class HomeActivity : AppCompatActivity(), TemplatesFragment.OnNfcScanRequestedLi
 
         onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
+                // Off while the handler runs, so its onBackPressed() reaches the default Back
+                // instead of this callback again.
+                isEnabled = false
                 onBackPressHandler()
+                isEnabled = true
             }
         })
     }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.caltevia.gsfixturenfc.model.ProductNFCModel
 import com.caltevia.gsfixturenfc.util.KTUtil
+import com.caltevia.gsfixturenfc.util.util
 import com.caltevia.gsfixturenfc.view.IntegerValueSeekBarFragment
 import com.caltevia.gsfixturenfc.view.OptionsBottomSheetFragment
 import com.solsaria.com.el_nfc.views.SubMenuAdapter
@@ -355,7 +356,7 @@ class SubMenuDetailActivity : AppCompatActivity(), SubSubMenuAdapter.OnSubMenuCl
             }
             // The padded string goes through swapHexPairs before it is spliced, so the stored
             // bytes are the result of that call and not the plain hex.
-            hexString= KTUtil.swapHexPairs(hexString)
+            hexString= util.swapHexPairs(hexString)
             Log.d(TAG, hexString)
 
             // The same byte-to-character doubling as the address path applies. Offset 3 and size 2
@@ -396,7 +397,7 @@ class SubMenuDetailActivity : AppCompatActivity(), SubSubMenuAdapter.OnSubMenuCl
             while (hexString.length < requiredLength) {
                 hexString = "0$hexString"
             }
-            hexString= KTUtil.swapHexPairs(hexString)
+            hexString= util.swapHexPairs(hexString)
             Log.d(TAG, hexString)
 
             val offsetCount = offset * 2

@@ -444,7 +444,7 @@ class TemplatesFragment : Fragment() {
         else {
             payloadStringForWrite = t.nfcData
             val timeStamp = byteArrayToString(timeStampToBytes(System.currentTimeMillis())).uppercase()
-            timestampHex = timeStamp.toUpperCase()
+            timestampHex = timeStamp.uppercase()
             // Swaps the big-endian bytes into little-endian order. For example, 1700000000 s is
             // 0x6553F100, giving "6553F100", which becomes "00F15365".
             timestampHex = timestampHex.substring(6, 8) + timestampHex.substring(4, 6) + timestampHex.substring(2, 4) + timestampHex.substring(0, 2)

@@ -3,6 +3,7 @@ package com.caltevia.gsfixturenfc.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class ResponseModel(
     @SerializedName("generateTimestamp")
@@ -22,11 +23,11 @@ data class ResponseModel(
             // fixture. Changing one side alone misreads every following field.
             override fun createFromParcel(parcel: Parcel): ResponseModel {
                 val generateTimestamp = parcel.readLong()
-                val app = AppDetail.CREATOR.createFromParcel(parcel)
+                val app = parcelableCreator<AppDetail>().createFromParcel(parcel)
                 val fixturesSize = parcel.readInt()
                 val fixtures = ArrayList<CustomFixture>(fixturesSize)
                 for (i in 0 until fixturesSize) {
-                    fixtures.add(CustomFixture.CREATOR.createFromParcel(parcel))
+                    fixtures.add(parcelableCreator<CustomFixture>().createFromParcel(parcel))
                 }
                 return ResponseModel(generateTimestamp, app, fixtures)
             }

@@ -86,7 +86,7 @@ class DataManager private constructor(private val context: Context) {
      * 检查服务器是否可达
      */
     private fun checkServerAvailability(completion: (Boolean) -> Unit) {
-        val baseURL = "${ConfigurationManager.getDataCenterURL()}Products/products_information_V102_test.json"
+        val baseURL = "${ConfigurationManager.dataCenterURL}Products/products_information_V102_test.json"
         Log.d("DataManager", "检查服务器可达性地址: $baseURL")
 
         // HEAD on the same product file that is downloaded later, so only headers are fetched.
@@ -141,7 +141,7 @@ class DataManager private constructor(private val context: Context) {
         var overallSuccess = true
 
         files.forEach { (remoteFilePath, localFilePath) ->
-            val baseURL = "${ConfigurationManager.getDataCenterURL()}$remoteFilePath"
+            val baseURL = "${ConfigurationManager.dataCenterURL}$remoteFilePath"
             val request = Request.Builder().url(baseURL).build()
             OkHttpClient().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
@@ -181,7 +181,7 @@ class DataManager private constructor(private val context: Context) {
      * @param completion 完成后的回调，返回操作结果（是否成功）。
      */
     fun fetchResourceDataFromNetworkWithCompletion(remoteFilePath: String, localFilePath: String, completion: (Boolean) -> Unit) {
-        val baseURL = "${ConfigurationManager.getDataCenterURL()}$remoteFilePath"
+        val baseURL = "${ConfigurationManager.dataCenterURL}$remoteFilePath"
         val request = Request.Builder().url(baseURL).build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
