@@ -1,7 +1,6 @@
 package com.caltevia.gsfixturenfc.view
 
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,12 +44,7 @@ class IntegerValueSeekBarFragment : BottomSheetDialogFragment() {
             maxValue = it.getInt(ARG_MAX_VALUE)
             currentValue = it.getInt(ARG_CURRENT_VALUE)
         }
-        // A range given the wrong way round collapses to its minimum.
-        if (maxValue < minValue) {
-            maxValue = minValue
-        }
-        // After recreation the value the user had reached wins over the opening value.
-        currentValue = clamp(savedInstanceState?.getInt(STATE_CURRENT_VALUE, currentValue) ?: currentValue)
+        currentValue = clamp(currentValue)
     }
 
     override fun onCreateView(
@@ -78,13 +72,9 @@ class IntegerValueSeekBarFragment : BottomSheetDialogFragment() {
                 }
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar) {
-                Log.d(TAG, "Tracking started at $currentValue")
-            }
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
-            override fun onStopTrackingTouch(seekBar: SeekBar) {
-                Log.d(TAG, "Tracking stopped at $currentValue")
-            }
+            override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
 
         view.findViewById<Button>(R.id.minus_one_button).setOnClickListener {
@@ -98,20 +88,11 @@ class IntegerValueSeekBarFragment : BottomSheetDialogFragment() {
         }
         view.findViewById<Button>(R.id.doneButton).setOnClickListener {
             // Without a listener of its own the sheet reports to the activity that hosts it.
-            val target = listener ?: activity as? OnValueSelectedListener
-            if (target == null) {
-                Log.w(TAG, "No listener for value $currentValue ($title)")
-            }
-            target?.onValueSelected(currentValue, title)
+            (listener ?: activity as? OnValueSelectedListener)?.onValueSelected(currentValue, title)
             dismiss()
         }
 
         showCurrentValue()
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(STATE_CURRENT_VALUE, currentValue)
     }
 
     // Clamps, stores and shows a new value, keeping the seek bar in step with the buttons.
@@ -130,13 +111,10 @@ class IntegerValueSeekBarFragment : BottomSheetDialogFragment() {
     private fun clamp(value: Int): Int = value.coerceIn(minValue, maxValue)
 
     companion object {
-        private const val TAG = "IntegerValueSeekBar"
-
         private const val ARG_TITLE = "title"
         private const val ARG_MIN_VALUE = "minValue"
         private const val ARG_MAX_VALUE = "maxValue"
         private const val ARG_CURRENT_VALUE = "currentValue"
-        private const val STATE_CURRENT_VALUE = "state_currentValue"
 
         @JvmStatic
         fun newInstance(title: String, minValue: Int, maxValue: Int, currentValue: Int) =

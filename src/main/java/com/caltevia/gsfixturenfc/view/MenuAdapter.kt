@@ -17,8 +17,6 @@ import com.caltevia.gsfixturenfc.SubMenuDetailActivity
 import com.caltevia.gsfixturenfc.model.ProductNFCModel
 import com.solsaria.com.el_nfc.views.SubMenuAdapter
 
-import java.util.IdentityHashMap
-
 /**
  * One row per menu: the menu name over a nested list of its sub-menus (SubMenuAdapter).
  *
@@ -49,15 +47,11 @@ class MenuAdapter(
         fun onFootprintChanged(footprint: Int)
     }
 
-    // Inner adapter of a menu and the slice it was last given.
-    private class InnerRow(val adapter: SubMenuAdapter, var menuData: String)
-
-    // Keyed by identity: Menu is a data class with mutable fields, so its hash can change.
-    private val innerRows = IdentityHashMap<ProductNFCModel.Menu, InnerRow>()
+    // Each row's inner adapter, made on first bind and refreshed in place afterwards.
+    private val innerAdapters = arrayOfNulls<SubMenuAdapter>(menus.size)
 
     fun updateNfcData(newNfcData: String) {
         nfcData = newNfcData
-        Log.d(TAG, "NFC data updated, length: ${newNfcData.length}")
     }
 
     /**
@@ -66,32 +60,18 @@ class MenuAdapter(
      */
     fun updateSubMenuAdapterAtPosition(index: Int) {
         val position = menus.indexOfFirst { it.index == index }
-        if (position == -1) {
-            Log.w(TAG, "No menu with index $index")
-            return
-        }
-        val menu = menus[position]
-        val row = innerRows[menu]
-        if (row != null) {
-            // Refresh the inner list in place, without rebinding the outer row.
-            val menuData = menuSlice(menu)
-            row.menuData = menuData
-            row.adapter.updateMenuData(menuData)
-        } else {
-            notifyItemChanged(position)
-        }
+        if (position == -1) return
+        innerAdapters[position]?.updateMenuData(menuSlice(menus[position])) ?: notifyItemChanged(position)
     }
 
     /**
-     * Passes the footprint to every inner adapter. SubMenuAdapter refreshes its rows whenever it
-     * gets a footprint, so with notifyChange false the value is only stored and used by inner
-     * adapters created afterwards.
+     * Passes the footprint to every inner adapter; with notifyChange false it is only kept for
+     * the rows bound later.
      */
     fun updateCurrentFootprint(notifyChange: Boolean, footprint: Int) {
         currentFootprint = footprint
-        Log.d(TAG, "Footprint updated menu adapter: $footprint, notify: $notifyChange")
         if (notifyChange) {
-            innerRows.values.forEach { it.adapter.updateCurrentFootprint(footprint) }
+            innerAdapters.forEach { it?.updateCurrentFootprint(footprint) }
         }
     }
 
@@ -105,23 +85,12 @@ class MenuAdapter(
         val menu = menus[position]
         holder.headerTitle.text = menu.name
 
-        val menuData = menuSlice(menu)
-        var row = innerRows[menu]
-        if (row == null) {
-            val listener = RowListener(menu, holder.itemView.context)
-            row = InnerRow(
-                SubMenuAdapter(menuData, menu, menu.subMenu ?: emptyList(), currentFootprint, listener, listener),
-                menuData
-            )
-            innerRows[menu] = row
-        } else if (row.menuData != menuData) {
-            // The data changed since this row was last shown.
-            row.menuData = menuData
-            row.adapter.updateMenuData(menuData)
-        }
+        val adapter = innerAdapters[position] ?: RowListener(menu, holder.itemView.context).let {
+            SubMenuAdapter(menuSlice(menu), menu, menu.subMenu ?: emptyList(), currentFootprint, it, it)
+        }.also { innerAdapters[position] = it }
         // Setting the same adapter again would reset the inner list.
-        if (holder.innerRecyclerView.adapter !== row.adapter) {
-            holder.innerRecyclerView.adapter = row.adapter
+        if (holder.innerRecyclerView.adapter !== adapter) {
+            holder.innerRecyclerView.adapter = adapter
         }
     }
 
@@ -139,30 +108,10 @@ class MenuAdapter(
     }
 
     // Menu's slice of nfcData, cut short when the data ends early.
-    private fun menuSlice(menu: ProductNFCModel.Menu): String =
-        safeSlice(nfcData, menu.offset, menu.size, menu.name)
+    private fun menuSlice(menu: ProductNFCModel.Menu): String = slice(nfcData, menu.offset, menu.size)
 
-    /**
-     * Hex slice for a byte offset and size. A range past the end of the data is clamped to the
-     * data's length, so a short tag shows invalid values instead of crashing.
-     */
-    private fun safeSlice(data: String, offset: Int, size: Int, name: String?): String {
-        val start = (offset * 2).coerceIn(0, data.length)
-        val end = ((offset + size) * 2).coerceIn(start, data.length)
-        if (end - start != size * 2) {
-            Log.w(TAG, "Data too short for $name: offset=$offset, size=$size, length=${data.length}")
-        }
-        return data.substring(start, end)
-    }
-
-    // Shows the editor unless the host has already saved its state (a commit would throw then).
-    private fun canShowDialog(): Boolean {
-        if (fragmentManager.isStateSaved) {
-            Log.w(TAG, "Fragment manager state saved, editor not shown")
-            return false
-        }
-        return true
-    }
+    private fun slice(data: String, offset: Int, size: Int): String =
+        data.substring((offset * 2).coerceAtMost(data.length), ((offset + size) * 2).coerceAtMost(data.length))
 
     /**
      * Listener for one row's inner adapter; SubMenuAdapter passes the menu only for nested
@@ -177,7 +126,7 @@ class MenuAdapter(
             clickListener(menu, subMenu)
             // "data" is the sub-menu's own slice; the host puts the edited slice back at the
             // sub-menu's offset inside the menu's slice.
-            val subMenuData = safeSlice(menuSlice(menu), subMenu.offset, subMenu.size, subMenu.name)
+            val subMenuData = slice(menuSlice(menu), subMenu.offset, subMenu.size)
             val intent = Intent(context, SubMenuDetailActivity::class.java).apply {
                 putExtra("submenu", subMenu)
                 putExtra("menu", menu)
@@ -195,7 +144,6 @@ class MenuAdapter(
             currentValue: Int
         ) {
             clickListener(rowMenu, subMenu)
-            if (!canShowDialog()) return
             val fragment = IntegerValueSeekBarFragment.newInstance(title ?: subMenu.name, minValue, maxValue, currentValue)
             fragment.setValueSelectedListener(valueSelectedListener)
             fragment.show(fragmentManager, INTEGER_PICKER_TAG)
@@ -208,7 +156,6 @@ class MenuAdapter(
             currentValue: Int
         ) {
             clickListener(rowMenu, subMenu)
-            if (!canShowDialog()) return
             val fragment = OptionsBottomSheetFragment.newInstance(currentValue, title ?: subMenu.name, array.toTypedArray())
             fragment.setOnValuePickListener(valuePickListener)
             fragment.show(fragmentManager, OPTIONS_PICKER_TAG)

@@ -40,9 +40,6 @@ class OptionsBottomSheetFragment : BottomSheetDialogFragment() {
             options = it.getStringArray(ARG_OPTIONS) ?: emptyArray()
             currentIndex = it.getInt(ARG_CURRENT_INDEX)
         }
-        savedInstanceState?.let {
-            currentIndex = it.getInt(STATE_SELECTED_INDEX, currentIndex)
-        }
         // The index may come straight from tag bytes, so it is pulled into range.
         currentIndex = if (options.isEmpty()) 0 else currentIndex.coerceIn(0, options.size - 1)
     }
@@ -69,25 +66,11 @@ class OptionsBottomSheetFragment : BottomSheetDialogFragment() {
             if (options.isNotEmpty()) {
                 val index = wheelView.selectedIndex
                 // Without a listener of its own the sheet reports to the activity that hosts it.
-                val target = listener ?: activity as? OnValuePickListener
-                if (target == null) {
-                    Log.w(TAG, "No listener for option $index ($title)")
-                }
-                target?.onValuePicked(index, title, options[index])
+                (listener ?: activity as? OnValuePickListener)?.onValuePicked(index, title, options[index])
             } else {
                 Log.w(TAG, "No options to pick for $title")
             }
             dismiss()
-        }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        // The view may not exist yet when the state is saved.
-        if (this::wheelView.isInitialized) {
-            outState.putInt(STATE_SELECTED_INDEX, wheelView.selectedIndex)
-        } else {
-            outState.putInt(STATE_SELECTED_INDEX, currentIndex)
         }
     }
 
@@ -97,7 +80,6 @@ class OptionsBottomSheetFragment : BottomSheetDialogFragment() {
         private const val ARG_CURRENT_INDEX = "currentIndex"
         private const val ARG_TITLE = "title"
         private const val ARG_OPTIONS = "options"
-        private const val STATE_SELECTED_INDEX = "state_selectedIndex"
 
         @JvmStatic
         fun newInstance(currentIndex: Int, title: String, options: Array<String>) =
