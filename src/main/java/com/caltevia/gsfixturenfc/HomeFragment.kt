@@ -404,6 +404,7 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
         if (data.isNotEmpty()) {
             // Masking gives 0 to 255, so byte -1 is logged as 255.
             val magicNum = data[0].toInt() and 0xFF
+            magicNumber = magicNum
 
             Log.d("NFC Data", "Block 1 Data: ${bytesToHexString(data)}")
             Log.d(TAG, "Magic Number: $magicNum")
