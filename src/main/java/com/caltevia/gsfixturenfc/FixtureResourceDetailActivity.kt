@@ -12,12 +12,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONException
 import com.caltevia.gsfixturenfc.model.FixtureResource
 import com.caltevia.gsfixturenfc.util.DataManager
 import com.caltevia.gsfixturenfc.view.InformationAdapter
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +98,7 @@ class FixtureResourceDetailActivity : AppCompatActivity() {
                                     Log.d(TAG, "解析 Fixture 成功: $fixture")
                                     informationAdapter.updateData(fixture.information)
                                 }
-                            } catch (e: JSONException) {
+                            } catch (e: JsonSyntaxException) {
                                 e.printStackTrace()
                                 Log.e(TAG, "JSON解析错误: ${e.message}")
                                 withContext(Dispatchers.Main) {
@@ -136,11 +135,11 @@ class FixtureResourceDetailActivity : AppCompatActivity() {
             if (jsonString != null) {
                 Log.d(TAG, "Local Data Loaded: $jsonString")
                 try {
-                    val fixture = JSON.parseObject(jsonString, FixtureResource::class.java)
+                    val fixture = Gson().fromJson(jsonString, FixtureResource::class.java)
                     withContext(Dispatchers.Main) {
                         informationAdapter.updateData(fixture.information)
                     }
-                } catch (e: JSONException) {
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                     Log.e(TAG, "JSON解析错误: ${e.message}")
                     withContext(Dispatchers.Main) {

@@ -64,7 +64,8 @@ class DataManager private constructor(private val context: Context) {
         checkServerAvailability { serverAvailable ->
             if (serverAvailable) {
                 Log.d("DataManager", "服务器可达，开始从网络获取数据")
-                fetchDataFromNetworkWithCompletion(completion)
+                // A failed download falls back to the local copies (or the bundled assets).
+                fetchDataFromNetworkWithCompletion { if (it) completion(true) else fetchDataFromLocalWithCompletion(completion) }
             } else {
                 Log.d("DataManager", "服务器不可达，尝试从本地获取数据")
                 fetchDataFromLocalWithCompletion(completion)
