@@ -296,7 +296,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
             val offset = rdmUID.optInt("offset", 0)
             val end = offset + size
 
-            val uidHex = nfcData?.substring(offset * 2, end * 2)
+            val uidHex = if (isValidSizeAndOffset(size, offset)) nfcData?.substring(offset * 2, end * 2) else null
             val uid = uidHex?.let { util.swapHexPairs(it) }
             // The UID is shown in the byte order stored on the tag.
             textViewUID.setText(uidHex)
@@ -327,7 +327,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
 
             // Check for valid size and offset for the menu
             if (!isValidSizeAndOffset(menu.size, menu.offset)) {
-                showInvalidSizeOrOffsetDialog(menu.name)
+                if (writer != "FF" || menu.write) showInvalidSizeOrOffsetDialog(menu.name)
                 continue
             }
 

@@ -25,9 +25,6 @@ class SubMenuAdapter(
     private val onSubMenuClickListener: OnSubMenuClickListener? = null
 ) : RecyclerView.Adapter<SubMenuAdapter.SubMenuViewHolder>() {
 
-    // Subtracted from the maximum DMX address when editing it
-    private var dmxChannelsCount = 0
-
     private var parentRecyclerView: RecyclerView? = null
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -106,10 +103,10 @@ class SubMenuAdapter(
                             Log.d(TAG, "Clicked submenu name: ${subMenu.name}")
 
                             if ((subMenu.name == "DMX Start Address") || (subMenu.name == "DMX Address") ) {
-                                // For example, a maximum of 512 with dmxChannelsCount 10 offers
+                                // For example, a maximum of 512 with currentFootprint 10 offers
                                 // 502 as the upper bound.
-                                maxValue = (subMenu.maxValue)-dmxChannelsCount
-                                Log.d(TAG, "Max Value: $maxValue, Current Footprint: $dmxChannelsCount")
+                                maxValue = (subMenu.maxValue)-currentFootprint
+                                Log.d(TAG, "Max Value: $maxValue, Current Footprint: $currentFootprint")
                             }
 
                             // With no listener set, clicks only log.
@@ -156,10 +153,10 @@ class SubMenuAdapter(
                     }
                     "Array" -> {
                         try {
-                            // An Array value is used as a list index without the byte reordering
+                            // An Array value is used as a list index with the byte reordering
                             // that Integer values get. An index past the end of the list shows
                             // "Invalid Array Index", and non-hex text throws and is caught below.
-                            subMenuItemValue.text = subMenu.values?.getOrNull(hexData.toInt(16)) ?: "Invalid Array Index"
+                            subMenuItemValue.text = subMenu.values?.getOrNull(util.swapHexPairs(hexData).toInt(16)) ?: "Invalid Array Index"
                             Log.d(TAG, subMenu.name.toString())
                             Log.d(TAG, subMenuItemValue.text.toString())
                             // This runs on every bind of the "User Mode" row, so each refresh

@@ -201,9 +201,9 @@ class SubSubMenuAdapter(
 
                     "Array" -> {
                         val arrayValues = subMenu.values
-                        // The index is parsed from the bytes in stored order. A missing values
+                        // The index is parsed little-endian, as on click. A missing values
                         // list or an index past its end shows "Invalid Array Index".
-                        val index =hexData.toInt(16)
+                        val index =util.swapHexPairs(hexData).toInt(16)
 
                         Log.d(TAG, "SubMenuData: $menuData, name: ${subMenu.name}, value: ${index}")
 
