@@ -143,9 +143,10 @@ public class ChooseModelTemplateActivity extends AppCompatActivity {
             @Override
             public void onClick(int position) {
                 Model clickedModel = models.get(position);
-                // A plain tap defaults to version V1.0. An explicit choice goes through
-                // onVersionSelected.
-                startActivityBasedOnModelName(clickedModel, "V1.0");
+                // A plain tap takes the model's only version, V1.0 when it lists none. An
+                // explicit choice goes through onVersionSelected.
+                List<Model.NfcVersion> versions = clickedModel.getNfcVersions();
+                startActivityBasedOnModelName(clickedModel, versions.isEmpty() ? "V1.0" : versions.get(0).getVersion());
             }
 
             @Override

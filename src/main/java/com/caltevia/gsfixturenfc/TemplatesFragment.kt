@@ -419,15 +419,15 @@ class TemplatesFragment : Fragment() {
 
     /**
      * The payload comes from t, which onPushClicked sets before the write dialog opens. For the
-     * listed models the stored hex is written unchanged apart from upper-casing, matched on model
-     * name alone. Every other template is rebuilt. The timestamp goes into hex chars 12..20 and
+     * listed models on NFC version V1.0 the stored hex is written unchanged apart from upper-casing.
+     * Every other template is rebuilt. The timestamp goes into hex chars 12..20 and
      * the byte at chars 132..134 becomes FF. The first 10 chars (5 bytes) are dropped, a CRC is
      * taken over the rest, and "02" plus the 8-char CRC are put back in front. The result has the
      * same length as the stored string.
      */
     private fun generatePayloadStringForWrite(template: Template) {
         Log.d(TAG,"Template: ${t.model}, ${t.nfcData}")
-        val isSpecificModelAndNfcVersion = t.model == "Huracán Wash"
+        val isSpecificModelAndNfcVersion = (t.model == "Huracán Wash"
         || t.model == "Zonda 3 FX"
         || t.model == "Zonda 3 Wash"
         || t.model == "Domino Wash"
@@ -437,7 +437,7 @@ class TemplatesFragment : Fragment() {
         || t.model == "Argo 6 Wash"
         || t.model == "WildSun K9 Wash"
         || t.model == "Cobra²"
-        || t.model == "Cobra"
+        || t.model == "Cobra") && t.nfcVersion == "V1.0"
         if (isSpecificModelAndNfcVersion) {
             payloadStringForWrite = t.nfcData?.uppercase()
         }

@@ -3,6 +3,7 @@ package com.caltevia.gsfixturenfc.dbhelpler;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -135,8 +136,12 @@ public class NFCDBOpenHelper extends SQLiteOpenHelper {
         values.put("nfcdata", t.getNfcData());
 
         // updating row
-        return db.update("t_template", values, "id = ?",
-                new String[] { String.valueOf(t.getId())});
+        try {
+            return db.update("t_template", values, "id = ?",
+                    new String[] { String.valueOf(t.getId())});
+        } catch (SQLiteConstraintException e) {
+            return -1;
+        }
     }
 
     public int deleteRecord(Template t) {

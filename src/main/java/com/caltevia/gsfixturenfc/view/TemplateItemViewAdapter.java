@@ -292,15 +292,15 @@ public class TemplateItemViewAdapter extends RecyclerView.Adapter<TemplateItemVi
         Log.d("TemplateItemViewAdapter Model String: ", model +": nfcV: " + nfcVersion);
         // Names must match exactly and are case-sensitive. "Cobra" and the superscript-two variant
         // are separate entries.
-        if( ((model.equals("Huracan Wash") ||
+        if( ((model.equals("Hurac\u00e1n Wash") ||
                 model.equals("Zonda 3 FX") ||
                 model.equals("Zonda 3 Wash") ||
                 model.equals("Domino Wash") ||
                 model.equals("Rivale Profile") ||
                 model.equals("Argo 6 FX") ||
-                model.equals("Huayra Profile") ||
+                model.equals("Huayra Profil") ||
                 model.equals("Argo 6 Wash") ||
-                model.equals("Wildsun K9 Wash") ||
+                model.equals("WildSun K9 Wash") ||
                 model.equals("Cobra\u00B2") ||
                 model.equals("Cobra")) && nfcVersion.equals("V1.0"))
         ) {
