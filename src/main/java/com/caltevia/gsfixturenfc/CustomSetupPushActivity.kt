@@ -260,7 +260,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
         footprintValue = findViewById(R.id.channelValue)
         footprint = fixture!!.mode!![modeOptionIndex].footprint
         footprintValue.text = footprint.toString()
-        maxDMXValue = 512 - footprint
+        maxDMXValue = 513 - footprint
 
 
 
@@ -292,8 +292,8 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
         sendResultBack()
+        super.onBackPressed()
         this.finish()
     }
     private fun enableNfcReaderMode() {
@@ -304,7 +304,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
     private fun disableNfcReaderMode() {
         if (nfcAdapter != null) {
-            nfcAdapter?.disableReaderMode(this)
+            nfcAdapter?.disableForegroundDispatch(this)
             isReaderModeEnabled = false
         }
     }
@@ -321,7 +321,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
             footprint = fixture!!.mode!![index].footprint
             footprintValue.text = footprint.toString()
-            maxDMXValue = 512 - footprint
+            maxDMXValue = 513 - footprint
 
         }
 
@@ -686,7 +686,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
             isFirstPush = false
             Log.d(TAG, currentDMXValue.toString())
 
-            // maxDMXValue is 512 minus the footprint. On overflow the sequence restarts, and the
+            // maxDMXValue is 513 minus the footprint. On overflow the sequence restarts, and the
             // address falls back to the value shown on screen, which is the last address written
             // successfully. The exception message must stay exactly "Channel limit exceeded.",
             // because onNFCWriteError matches on that string.

@@ -36,8 +36,8 @@ class FixtureSelectActivity : AppCompatActivity() {
     private lateinit var recyclerView: RecyclerView
 
     /**
-     * Holds the most recent list from CustomSetupPushActivity and is handed back to the caller on
-     * every exit, empty if nothing was pushed.
+     * Collects the lists from every CustomSetupPushActivity session and is handed back to the caller
+     * on every exit, empty if nothing was pushed.
      */
     private var pushedFixtures: java.util.ArrayList<PushedFixtureModel> = arrayListOf()
 
@@ -139,10 +139,10 @@ class FixtureSelectActivity : AppCompatActivity() {
             val data: Intent? = result.data
             data?.let {
                 val pushFixturesResult = it.getParcelableArrayListExtra<PushedFixtureModel>("pushedFixtures")
-                // A returned list replaces the previous one outright rather than merging, and a
-                // missing extra leaves the earlier list untouched.
+                // A returned list is appended to the earlier ones, and a missing extra leaves them
+                // untouched.
                 pushFixturesResult?.let { fixtures ->
-                    pushedFixtures = fixtures
+                    pushedFixtures.addAll(fixtures)
                     Log.d(TAG, "Fixtures size: ${fixtures.size}")
                 }
             }

@@ -468,7 +468,7 @@ class SetWifiActivity : AppCompatActivity() {
 
     private fun disableNfcReaderMode() {
         nfcAdapter?.apply {
-            disableReaderMode(this@SetWifiActivity)
+            disableForegroundDispatch(this@SetWifiActivity)
             isReaderModeEnabled = false
         }
     }

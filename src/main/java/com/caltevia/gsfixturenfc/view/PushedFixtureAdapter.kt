@@ -70,6 +70,10 @@ class PushedFixtureAdapter(
         // Expects adjacent positions: a swap then equals a one-step move, while positions two
         // apart would exchange the ends rather than shift the item between.
         Collections.swap(fixtures, fromPosition, toPosition)
+        // A selection moves with its fixture.
+        val fromSelected = selectedItems.remove(fromPosition)
+        if (selectedItems.remove(toPosition)) selectedItems.add(fromPosition)
+        if (fromSelected) selectedItems.add(toPosition)
         notifyItemMoved(fromPosition, toPosition)
         return true
     }
