@@ -11,7 +11,6 @@ import com.caltevia.gsfixturenfc.AddressTabRun.shownText
 import com.caltevia.gsfixturenfc.AddressTabRun.tapWhileWriting
 import com.caltevia.gsfixturenfc.AddressTabRun.tapWriteSheetButton
 import com.caltevia.gsfixturenfc.AddressTabRun.writeLabel
-import com.caltevia.gsfixturenfc.HomeRun.Companion.served
 import com.caltevia.gsfixturenfc.HomeTagReadTest.Companion.V02_MINI_PAR_7
 import com.caltevia.gsfixturenfc.model.PushedFixtureModel
 import com.caltevia.gsfixturenfc.stubs.FakeNfcTag
@@ -50,10 +49,7 @@ class CustomSetupPushTest {
 
     /** Reads [tagHex] on the Home tab and opens the screen it leads to. */
     private fun openFromHomeTab(tagHex: String): ActivityController<CustomSetupPushActivity> {
-        File(run.productsDir, "custom_setup_products.json").apply {
-            parentFile!!.mkdirs()
-            writeText(served("Products/custom_setup_products.json"))
-        }
+        run.savedCustomSetupList()
         run.start()
         run.scan(FakeNfcTag(tagHex))
         return Robolectric.buildActivity(CustomSetupPushActivity::class.java, run.nextScreen()!!).setup().visible()

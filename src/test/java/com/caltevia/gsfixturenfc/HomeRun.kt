@@ -60,6 +60,26 @@ class HomeRun {
         return next
     }
 
+    /** Waits until the start's refresh has saved both product lists as the data center serves them. */
+    fun waitForProductLists() = waitFor {
+        listOf("products_information.json" to "products_information_V102_test.json",
+            "custom_setup_products.json" to "custom_setup_products.json").all { (local, remote) ->
+            File(productsDir, local).let { it.exists() && it.readText() == served("Products/$remote") }
+        }
+    }
+
+    /**
+     * The custom-setup list an earlier start saved. The run goes offline, so no refresh rewrites
+     * the file while the Home tab reads it.
+     */
+    fun savedCustomSetupList() {
+        File(productsDir, "custom_setup_products.json").apply {
+            parentFile!!.mkdirs()
+            writeText(served("Products/custom_setup_products.json"))
+        }
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+    }
+
     /** The text the scan sheet shows. */
     fun sheetText(): String = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.model_label).text.toString()
 

@@ -59,11 +59,7 @@ class HomeTagReadTest {
 
     @Test
     fun version02DataType01TagOpensCustomSetupPushWithItsFixture() {
-        // The custom-setup list an earlier start saved.
-        File(run.productsDir, "custom_setup_products.json").apply {
-            parentFile!!.mkdirs()
-            writeText(served("Products/custom_setup_products.json"))
-        }
+        run.savedCustomSetupList()
         run.start()
         run.scan(FakeNfcTag(V02_MINI_PAR_7))
 

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.caltevia.gsfixturenfc.HomeRun.Companion.served
 import com.caltevia.gsfixturenfc.HomeRun.Companion.waitFor
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -32,9 +31,7 @@ class HowtoAndInfoTabsTest {
     /** Starts Home, waits for the product lists from the data center, then opens tab [position]. */
     private fun openTab(position: Int, beforeTab: () -> Unit = {}): View {
         run.start()
-        val custom = File(run.productsDir, "custom_setup_products.json")
-        assertTrue(waitFor { catalogue.exists() && catalogue.readText() == served("Products/products_information_V102_test.json") &&
-            custom.exists() && custom.readText() == served("Products/custom_setup_products.json") })
+        assertTrue(run.waitForProductLists())
         beforeTab()
         run.activity.findViewById<TabLayout>(R.id.tabs).getTabAt(position)!!.select()
         shadowOf(Looper.getMainLooper()).idle()

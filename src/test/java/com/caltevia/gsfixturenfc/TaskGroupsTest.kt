@@ -18,7 +18,6 @@ import com.caltevia.gsfixturenfc.AddressTabRun.startOnAddressTab
 import com.caltevia.gsfixturenfc.AddressTabRun.startedForResult
 import com.caltevia.gsfixturenfc.AddressTabRun.tapWhileWriting
 import com.caltevia.gsfixturenfc.AddressTabRun.writeLabel
-import com.caltevia.gsfixturenfc.HomeRun.Companion.served
 import com.caltevia.gsfixturenfc.HomeRun.Companion.waitFor
 import com.caltevia.gsfixturenfc.stubs.FakeNfcTag
 import com.caltevia.gsfixturenfc.stubs.ShadowNdef
@@ -145,10 +144,7 @@ class TaskGroupsTest {
 
     @Test
     fun addBringsTheFixturesPushedFromTheListIntoTheSavedTask() {
-        File(run.productsDir, "custom_setup_products.json").apply {
-            parentFile!!.mkdirs()
-            writeText(served("Products/custom_setup_products.json"))
-        }
+        run.savedCustomSetupList()
         val task = openTask("Stage")
         task.get().findViewById<View>(R.id.addButton).performClick()
         val select = startedForResult(task.get())

@@ -57,6 +57,8 @@ class TemplatesTabTest {
     /** Starts HomeActivity and selects the Templates tab; waits for its grid. */
     private fun openTab() {
         run.activity = home.setup().get()
+        // The tab reads products_information.json: not while the start's refresh rewrites it.
+        run.waitForProductLists()
         run.activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         waitFor { run.activity.findViewById<RecyclerView>(R.id.templates_recycler)?.adapter != null }
         frame()
