@@ -68,14 +68,10 @@ object AddressTabRun {
 
     fun Activity.nfcDispatch(): ShadowDispatchingNfcAdapter = Shadow.extract(NfcAdapter.getDefaultAdapter(this))
 
-    /**
-     * Holds the tag to the phone while the activity has foreground dispatch on. With the app's filters
-     * (tech, NDEF and tag, no tech lists) the platform delivers ACTION_TAG_DISCOVERED: the NDEF filter
-     * names no MIME type and no tech list is given.
-     */
+    /** Holds the tag to the phone, checking that the activity has foreground dispatch on. */
     fun FakeNfcTag.tapWhileWriting(controller: ActivityController<out Activity>) {
         assertSame("foreground dispatch is on", controller.get(), controller.get().nfcDispatch().dispatchingTo)
-        controller.newIntent(techDiscoveredIntent().setAction(NfcAdapter.ACTION_TAG_DISCOVERED))
+        tapInForegroundDispatch(controller)
     }
 
     /** The text of the write sheet (pop_write_view). */

@@ -71,12 +71,8 @@ class TemplatesTabTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * Holds [tag] to the phone while HomeActivity has foreground dispatch on. It registers no tech
-     * list and an NDEF filter without a MIME type, which the tag's application/octet-stream record
-     * does not match, so the dispatch hands over ACTION_TAG_DISCOVERED.
-     */
-    private fun hold(tag: FakeNfcTag) = home.newIntent(tag.techDiscoveredIntent().setAction(NfcAdapter.ACTION_TAG_DISCOVERED))
+    /** Holds [tag] to the phone while HomeActivity has foreground dispatch on. */
+    private fun hold(tag: FakeNfcTag) = tag.tapInForegroundDispatch(home)
 
     @Test
     fun theGridShowsSavedTemplatesAndReloadsWhenPlusAddsOne() {

@@ -138,14 +138,17 @@ class FakeNfcTag(payloadHex: String?, magic: Int = 0xE1, blockCount: Int = 80) {
         failure?.let { throw it }
     }
 
-    /** The intent foreground dispatch hands to onNewIntent: ACTION_TECH_DISCOVERED with EXTRA_TAG and EXTRA_ID. */
-    fun techDiscoveredIntent(): Intent = Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
+    /**
+     * The intent foreground dispatch hands to onNewIntent, with EXTRA_TAG and EXTRA_ID. The app's
+     * filters (no tech lists, an NDEF filter without a MIME type) get ACTION_TAG_DISCOVERED for it.
+     */
+    fun dispatchedIntent(action: String = NfcAdapter.ACTION_TAG_DISCOVERED): Intent = Intent(action)
         .putExtra(NfcAdapter.EXTRA_TAG, tag)
         .putExtra(NfcAdapter.EXTRA_ID, id)
 
-    /** Holds the tag to the phone while [controller]'s activity has foreground dispatch on: delivers techDiscoveredIntent() to its onNewIntent. */
+    /** Holds the tag to the phone while [controller]'s activity has foreground dispatch on: delivers dispatchedIntent() to its onNewIntent. */
     fun tapInForegroundDispatch(controller: ActivityController<out Activity>) {
-        controller.newIntent(techDiscoveredIntent())
+        controller.newIntent(dispatchedIntent())
     }
 
     companion object {
