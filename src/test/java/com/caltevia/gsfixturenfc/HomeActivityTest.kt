@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -27,7 +28,7 @@ class HomeActivityTest {
     @Before
     fun startOffline() {
         // DataManager keeps the first context it is given: each test's app starts it anew.
-        DataManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ReflectionHelpers.setStaticField(DataManager::class.java, "instance", null)
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             .setDefaultNetworkActive(false)
     }
