@@ -274,6 +274,8 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
             show()  // Display the dialog
         }
         seconds = 0
+        // The start's refresh may have saved the custom-setup list since the view was made.
+        loadLocalProductsInformation(context)
         if (shouldRestartPolling()) {
             restartNfcPolling()  // Restart polling to react to new NFC tags.
         }
@@ -638,8 +640,8 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
         val deviceCodeInteger = swappedHexString.toInt(16)
         Log.d(TAG, "Device Code Integer: $deviceCodeInteger")
 
-        // This relies on customFixtures having been filled from custom_setup_products.json. A scan
-        // before loading finishes, or an unknown code, launches nothing.
+        // This relies on customFixtures having been filled from custom_setup_products.json, which
+        // is read again each time the scan sheet opens. An unknown code launches nothing.
         val fixture = customFixtures.find { it.deviceCode == deviceCodeInteger }
 
         if (fixture != null) {

@@ -50,6 +50,8 @@ class HomeRun {
     /** Taps the NFC image (the sheet opens, reader mode starts) and holds [tag] to the phone. */
     fun scan(tag: FakeNfcTag) {
         activity.findViewById<View>(R.id.image_button).performClick()
+        // The sheet reads the saved custom-setup list again; the tag comes once that is done.
+        waitFor { activity.findViewById<View>(R.id.progressBar)?.visibility == View.GONE }
         tag.tapInReaderMode(activity)
     }
 

@@ -8,6 +8,7 @@ import com.caltevia.gsfixturenfc.stubs.ShadowNdef
 import com.caltevia.gsfixturenfc.stubs.ShadowNfcV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,16 @@ class HomeTagReadTest {
         val fixture = screen.getParcelableExtra("fixture_extra", CustomFixture::class.java)!!
         assertEquals("Mini Par 7" to 1234, fixture.model to fixture.deviceCode)
         assertEquals(V02_MINI_PAR_7, screen.getStringExtra("nfc_data"))
+    }
+
+    @Test
+    fun aDataType01TagReadAfterAFirstStartsSlowRefreshFindsItsFixture() {
+        run.server.delayMillis = 400
+        run.start()
+        assertTrue(run.waitForProductLists())
+        run.scan(FakeNfcTag(V02_MINI_PAR_7))
+
+        assertEquals(CustomSetupPushActivity::class.java.name, run.nextScreen()!!.component!!.className)
     }
 
     @Test

@@ -15,10 +15,14 @@ import java.net.InetAddress
 class DataCenterServer(private val root: File = File("stubs/datacenter")) {
     private val server = MockWebServer()
 
+    /** How long each answer waits, as a slow network would. */
+    var delayMillis = 0L
+
     /** Starts serving on 127.0.0.1 at a free port. */
     fun start(): DataCenterServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
+                Thread.sleep(delayMillis)
                 // pathSegments are URL-decoded: "Argo%206%20Wash" is the folder "Argo 6 Wash".
                 val file = File(root, request.requestUrl!!.pathSegments.joinToString("/"))
                 if (!file.isFile) return MockResponse().setResponseCode(404)
