@@ -1,5 +1,7 @@
 package com.caltevia.gsfixturenfc.homepage
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,21 +10,29 @@ import com.caltevia.gsfixturenfc.HomeActivity
 import com.caltevia.gsfixturenfc.R
 import com.caltevia.gsfixturenfc.ResourceActivity
 import com.caltevia.gsfixturenfc.SetWifiActivity
+import com.caltevia.gsfixturenfc.SplashActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J17: the tile home, started directly since nothing in the app starts it. */
+/** J17: the tile home, the launcher's second entry of the app. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabActivityTest {
 
     @Test
     fun itsOnePageShowsTheThreeTilesAndEachOpensItsScreen() {
-        val activity = Robolectric.buildActivity(HomeTabActivity::class.java).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val entry = app.packageManager.queryIntentActivities(launcher, 0).map { it.activityInfo.name }
+            .single { it != SplashActivity::class.java.name }
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(entry) as Class<Activity>,
+            Intent(launcher).setClassName(app, entry)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Home"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
