@@ -2,6 +2,7 @@ package com.caltevia.gsfixturenfc
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -85,6 +86,16 @@ class TaskGroupsTest {
         touch(MotionEvent.ACTION_DOWN, y, down)
         touch(MotionEvent.ACTION_UP, y, down)
         idle(ViewConfiguration.getDoubleTapTimeout() + 10L)
+    }
+
+    /** Each row's mark as its background shows it: "pushed", "selected" or "". */
+    private fun RecyclerView.marks() = List(adapter!!.itemCount) {
+        val background = findViewHolderForAdapterPosition(it)!!.itemView.background
+        when {
+            shadowOf(background).createdFromResId == R.drawable.pushed_gradient_background -> "pushed"
+            (background as ColorDrawable).color == context.getColor(R.color.selected_item_background) -> "selected"
+            else -> ""
+        }
     }
 
     /** Long-presses [row] and drags it one row down. */
@@ -180,7 +191,7 @@ class TaskGroupsTest {
     }
 
     @Test
-    fun selectedRowsFollowTheirFixtureWhenDraggedAndAreRePushedTagAfterTag() {
+    fun selectedAndPushedMarksFollowTheirFixtureWhenDraggedAndRowsAreRePushedTagAfterTag() {
         tasks.mkdirs()
         File(tasks, "Stage.json").writeText(taskJson(a, b, c))
         val task = openTask("Stage")
@@ -191,6 +202,7 @@ class TaskGroupsTest {
         list.tapRow(2)
         list.dragRowDown(0)
         assertEquals(listOf("Bar 12 DMX: 1", "Mini Par 7 DMX: 101", "Mini Par 7 DMX: 109"), list.rows())
+        assertEquals(listOf("", "selected", "selected"), list.marks())
 
         val tags = List(2) { FakeNfcTag(null) }
         task.get().findViewById<View>(R.id.repushButton).performClick()
@@ -202,8 +214,11 @@ class TaskGroupsTest {
 
         assertEquals(listOf(a.third, c.third), tags.map { it.payloadHex })
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        list.dragRowDown(0)
+        list.tapRow(1)
+        assertEquals(listOf("pushed", "selected", "pushed"), list.marks())
         task.pause()
-        assertEquals(taskJson(b, a, c), File(tasks, "Stage.json").readText())
+        assertEquals(taskJson(a, b, c), File(tasks, "Stage.json").readText())
     }
 
     @Test

@@ -56,6 +56,8 @@ class FixtureTouchHelperCallback(
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
         (viewHolder as? ItemTouchHelperViewHolder)?.onItemClear()
+        // Binding the row again restores its selected or pushed background.
+        adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
     }
 
     companion object {

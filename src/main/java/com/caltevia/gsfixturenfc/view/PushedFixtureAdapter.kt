@@ -70,10 +70,13 @@ class PushedFixtureAdapter(
         // Expects adjacent positions: a swap then equals a one-step move, while positions two
         // apart would exchange the ends rather than shift the item between.
         Collections.swap(fixtures, fromPosition, toPosition)
-        // A selection moves with its fixture.
+        // A selection and a pushed mark move with their fixture.
         val fromSelected = selectedItems.remove(fromPosition)
         if (selectedItems.remove(toPosition)) selectedItems.add(fromPosition)
         if (fromSelected) selectedItems.add(toPosition)
+        val fromPushed = pushedStatus.remove(fromPosition)
+        pushedStatus.remove(toPosition)?.let { pushedStatus[fromPosition] = it }
+        fromPushed?.let { pushedStatus[toPosition] = it }
         notifyItemMoved(fromPosition, toPosition)
         return true
     }
