@@ -228,8 +228,12 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
             currentDMXValue = Integer.parseInt(util.swapHexPairs(dmxAddressHex!!),16)
             userModeHex = dataTag.substring(32, 34)
             // The mode byte is used directly as an index into the fixture's modes. A value outside
-            // that range makes the lookups below throw.
+            // that range falls back to the first mode.
             modeOptionIndex = Integer.parseInt(userModeHex, 16)
+            if (modeOptionIndex !in userModeOptions.indices) {
+                modeOptionIndex = 0
+                userModeHex = "00"
+            }
 
         }
 
@@ -381,6 +385,13 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
             disableNfcReaderMode()
         }
         timerHandler.removeCallbacks(timerRunnable)
+        // Queued retries and the next-tag step would enable dispatch again with no dialog.
+        retryHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     @SuppressLint("SetTextI18n")
@@ -397,7 +408,8 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
                 Log.d(ContentValues.TAG, "Discovered NFC!")
 
                 // The 15-second retry window starts when the first tag is discovered, not when the
-                // dialog opens.
+                // dialog opens. A later discovery restarts the one chain.
+                timerHandler.removeCallbacks(timerRunnable)
                 timerHandler.postDelayed(timerRunnable, 1000)
 
                 if (tag != null) {
@@ -438,7 +450,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
                             }
 
                             // Restore the prompt for the next tag after a delay
-                            handler.postDelayed({
+                            retryHandler.postDelayed({
                                 menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view).setBackgroundResource(R.drawable.nfc)
                                 menuDialog.findViewById<TextView>(R.id.nfc_write_label).setText(R.string.WriteNextOne)
 
@@ -480,14 +492,15 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
                                         var isConnected = false
 
-                                        val nfcV = NfcV.get(tag)
+                                        // A tag that is not NFC-V either is left to another tap.
+                                        val nfcV = NfcV.get(tag) ?: return
                                         var nfcVUtil: NfcVUtil? = null
 
                                         // After a 500 ms pause, the fixed four bytes are written
                                         // to block 2 over NfcV. Connection failures are ignored,
                                         // and polling restarts 1 s later so that the tag can be
                                         // read again.
-                                        Handler().postDelayed({
+                                        retryHandler.postDelayed({
                                             try {
                                                 nfcV.connect()
                                                 isConnected = true

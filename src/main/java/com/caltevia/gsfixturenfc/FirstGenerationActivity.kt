@@ -58,7 +58,7 @@ class FirstGenerationActivity : AppCompatActivity(),
     private var currentFootprint = 0
     private var lastClickedMenu: ProductNFCModel.Menu? = null
     private var lastClickedSubMenu: ProductNFCModel.SubMenu? = null
-    private var writeFalseStart: Int = 0
+    private var writeFalseStart: Int? = null
     private var writeFalseSize: Int = 0
     private var bgHexColor: String? = null
     private lateinit var headerView: View
@@ -234,6 +234,8 @@ class FirstGenerationActivity : AppCompatActivity(),
     override fun onPause() {
         super.onPause()
         nfcAdapter?.disableForegroundDispatch(this)
+        // A queued retry may not enable dispatch while paused; onResume enables it again.
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     private var dataLength = 0
@@ -690,8 +692,10 @@ class FirstGenerationActivity : AppCompatActivity(),
         if (nfcAdapter != null) {
             disableNfcReaderMode()
         }
-        // Stops the write timer so a later dialog starts counting from zero.
+        // Stops the write timer so a later dialog starts counting from zero, and drops queued
+        // retries so none enables dispatch again.
         timerHandler.removeCallbacks(timerRunnable)
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     private fun enableNfcReaderMode() {
@@ -717,7 +721,9 @@ class FirstGenerationActivity : AppCompatActivity(),
             val tag = intent?.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
 
             Log.d(TAG, "Discovered NFC!")
-            // The 15 s write timer starts at the first tag discovery, not when the dialog opens.
+            // The 15 s write timer starts at the first tag discovery, not when the dialog opens. A
+            // later discovery restarts the one chain.
+            timerHandler.removeCallbacks(timerRunnable)
             timerHandler.postDelayed(timerRunnable, 1000)
 
             // Check if tag is not null before calling writeNFCTag
@@ -751,8 +757,9 @@ class FirstGenerationActivity : AppCompatActivity(),
                                 if (errorMessage == getString(R.string.none_ndef_records)) {
                                     Log.d(TAG, "Write NFC failed, no ndef detected")
 
-                                        // Connect and restart polling using NfcV
-                                        val nfcV = NfcV.get(tag)
+                                        // Connect and restart polling using NfcV. A tag that is
+                                        // not NFC-V either is left to another tap.
+                                        val nfcV = NfcV.get(tag) ?: return
                                         var isConnected = false
                                         try {
                                             nfcV.connect()
@@ -923,8 +930,9 @@ class FirstGenerationActivity : AppCompatActivity(),
     }
 
     private fun generatePayloadStringForWrite() {
-        // Only the data before the read-only section is written
-        val dataPrefix = nfcData?.substring(0, writeFalseStart?.times(2) ?: 0)
+        // Only the data before the read-only section is written, all of it when every menu is
+        // writable
+        val dataPrefix = nfcData?.let { it.substring(0, writeFalseStart?.times(2) ?: it.length) }
         payloadStringForWrite = dataPrefix
         Log.d(TAG,"Write Data: $payloadStringForWrite")
     }

@@ -88,7 +88,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
     private var lastClickedMenu: Menu? = null
     private var lastClickedSubMenu: SubMenu? = null
     private var menuAdapter: MenuAdapter? = null
-    private var writeFalseStart =0
+    private var writeFalseStart: Int? = null
     private var writeFalseSize = 0
 
     private val retryHandler = Handler(Looper.getMainLooper())
@@ -318,7 +318,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
                 write = menuDict.optBoolean("write")
                 Log.d(TAG, "${name}:${write}")
                 // Each non-writable menu overwrites these, so the last one in JSON order wins. If
-                // no menu has write false, writeFalseStart stays 0.
+                // no menu has write false, writeFalseStart stays null.
                 if (!write) {
                     writeFalseStart = offset
                     writeFalseSize = size
@@ -678,6 +678,13 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
             disableNfcReaderMode()
         }
         timerHandler.removeCallbacks(timerRunnable)
+        // A queued retry would enable dispatch again with no dialog.
+        retryHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     private fun enableNfcReaderMode() {
@@ -706,7 +713,9 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
         if (isReaderModeEnabled && (intent?.action == NfcAdapter.ACTION_TAG_DISCOVERED || intent?.action == NfcAdapter.ACTION_NDEF_DISCOVERED)) {
             val tag: Tag? = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG)
             Log.d(TAG, "Discovered NFC!")
-            // Starts the 15-second retry window on the first discovery.
+            // Starts the 15-second retry window on the first discovery; a later one restarts the
+            // one chain.
+            timerHandler.removeCallbacks(timerRunnable)
             timerHandler.postDelayed(timerRunnable, 1000)
             // Perform NFC write operation
             tag?.let {
@@ -732,7 +741,8 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
                             // Handle specific case when no NDEF records are detected
                             if (errorMessage == getString(R.string.none_ndef_records)) {
                                 Log.d(TAG, "Write NFC failed, no ndef detected")
-                                val nfcV = NfcV.get(tag)
+                                // A tag that is not NFC-V either is left to another tap.
+                                val nfcV = NfcV.get(tag) ?: return
                                 var isConnected = false
 
                                 try {
@@ -877,7 +887,8 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
     /**
      * Builds the payload for the tag from the start of nfcData up to writeFalseStart bytes, so
      * every byte from the last non-writable menu onwards is left out. writeFalseStart holds the
-     * offset of the last menu in JSON order whose "write" is false. The prefix must be at least
+     * offset of the last menu in JSON order whose "write" is false; with none, all of nfcData is
+     * taken. The prefix must be at least
      * 134 hex characters long, or the replaceRange calls below throw. That exception reaches the
      * catch in writeNFCTag and is reported as "try again".
      */
@@ -888,7 +899,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
         // 0x65A1B2C3 give "65A1B2C3", which becomes "C3B2A165".
         timestampHex = timestampHex.substring(6, 8) + timestampHex.substring(4, 6) + timestampHex.substring(2, 4) + timestampHex.substring(0, 2)
         Log.d(TAG, "timestampHex: $timestampHex")
-        payloadStringForWrite = nfcData?.substring(0, writeFalseStart*2)
+        payloadStringForWrite = nfcData?.let { it.substring(0, writeFalseStart?.times(2) ?: it.length) }
         // Hex characters 12 to 20 are bytes 6 to 9, which receive the new timestamp.
         payloadStringForWrite = payloadStringForWrite?.replaceRange(12,20, timestampHex)
         // Byte 66 is set to FF. loadAndParseJSON reads this same byte as "writer", and when it is

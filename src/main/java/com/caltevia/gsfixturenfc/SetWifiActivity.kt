@@ -117,9 +117,11 @@ class SetWifiActivity : AppCompatActivity() {
             val wifiPassword = etWifiPassword.text.toString()
 
             // Both fields are required because each fills its own fixed 32-byte field in the
-            // payload.
+            // payload, and neither may be longer than that field.
             if (wifiSSID.isEmpty() || wifiPassword.isEmpty()) {
                 Toast.makeText(this, "请同时输入SSID和密码", Toast.LENGTH_SHORT).show()
+            } else if (wifiSSID.toByteArray().size > 32 || wifiPassword.toByteArray().size > 32) {
+                Toast.makeText(this, "SSID和密码均不能超过32字节", Toast.LENGTH_SHORT).show()
             } else {
                 showPopupWindow()
             }
@@ -158,7 +160,8 @@ class SetWifiActivity : AppCompatActivity() {
                 val tag: Tag? = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG)
                 Log.d(TAG, "Discovered NFC!")
                 // The progress timer starts one second after a tag is seen. It is stopped on
-                // success or when the dialog is hidden.
+                // success or when the dialog is hidden; a later tag restarts the one chain.
+                timerHandler.removeCallbacks(timerRunnable)
                 timerHandler.postDelayed(timerRunnable, 1000) // 1000ms delay
                 tag?.let {
                     writeNFCTag(it, object : WriteNFCCallback {
@@ -176,7 +179,8 @@ class SetWifiActivity : AppCompatActivity() {
                             }
                             // After 2 s the dialog goes back to its waiting state and dispatch is
                             // re-enabled, so the next tag can be written without reopening it.
-                            handler.postDelayed({
+                            // hideMenuDialog drops this step if the dialog is closed first.
+                            timerHandler.postDelayed({
                                 // Reset the dialog for the next tag
                                 menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view).setBackgroundResource(R.drawable.nfc)
                                 menuDialog.findViewById<TextView>(R.id.nfc_write_label).setText(R.string.WriteNextOne)
@@ -195,11 +199,12 @@ class SetWifiActivity : AppCompatActivity() {
                                 if (errorMessage == getString(R.string.none_ndef_records)) {
                                     // NFC-V: Handle extended write to block 0x02
                                     Log.d(TAG, "Write NFC failed, no ndef detected")
-                                    val nfcV = NfcV.get(tag)
+                                    // A tag that is not NFC-V either is left to another tap.
+                                    val nfcV = NfcV.get(tag) ?: return
                                     // The NfcV fallback waits 500 ms, then writes block 2. Polling
                                     // restarts 1 s after the connection is closed, whether the
                                     // write succeeded or not.
-                                    Handler().postDelayed({
+                                    timerHandler.postDelayed({
                                         var isNfcVConnected = false
                                         try {
                                             nfcV.connect()
@@ -222,7 +227,7 @@ class SetWifiActivity : AppCompatActivity() {
                                                     Log.e(TAG, "Error closing NFC-V connection: ${e.message}")
                                                 }
                                             }
-                                            Handler(Looper.getMainLooper()).postDelayed({
+                                            timerHandler.postDelayed({
                                                 if (shouldRestartPolling()) {
                                                     restartNfcPolling()
                                                 }
@@ -232,8 +237,7 @@ class SetWifiActivity : AppCompatActivity() {
                                 } else {
                                     // Any other failure within the window restarts polling after 2
                                     // s, so the same tag can be tried again.
-                                    val handler = Handler(Looper.getMainLooper())
-                                    handler.postDelayed({
+                                    timerHandler.postDelayed({
                                         restartNfcPolling()
                                     }, 2000)
                                 }
@@ -453,7 +457,14 @@ class SetWifiActivity : AppCompatActivity() {
         if (nfcAdapter != null) {
             disableNfcReaderMode()
         }
-        timerHandler.removeCallbacks(timerRunnable)
+        // Stops the timer and the queued retries and next-tag step, so none enables dispatch
+        // again.
+        timerHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timerHandler.removeCallbacksAndMessages(null)
     }
 
     private fun shouldRestartPolling(): Boolean {

@@ -286,8 +286,14 @@ class TaskDetailActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         saveAndReturn()
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A next-fixture step still queued would arm dispatch on a destroyed activity.
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     private fun saveTaskData() {
@@ -340,10 +346,12 @@ class TaskDetailActivity : AppCompatActivity() {
         val writeCallback = object : WriteNFCCallback {
             override fun onNFCWriteSuccess() {
                 pushedFixtureAdapter.updatePushedStatus(fixtureIndex, true)
+                // No tag is taken during the pause below, so the same payload is not written twice.
+                disableNfcReaderMode()
                 Handler(Looper.getMainLooper()).post { updateMenuDialogSuccess() }
                 // The 2000 ms pause lets the success state stay visible before the next fixture's
-                // payload is armed.
-                Handler(Looper.getMainLooper()).postDelayed({
+                // payload is armed. hideMenuDialog drops the step if the dialog is closed first.
+                retryHandler.postDelayed({
                     updateMenuDialogNext()
                     processNextFixture()
                 }, 2000)
@@ -380,13 +388,16 @@ class TaskDetailActivity : AppCompatActivity() {
     private fun updateMenuDialogError(message: String) {
         menuDialog?.findViewById<ImageView>(R.id.nfc_write_image_view)?.setBackgroundResource(R.drawable.error)
         menuDialog?.findViewById<TextView>(R.id.nfc_write_label)?.text = message
+        // The progress dots stop, so they don't overwrite the error.
+        timerHandler.removeCallbacks(timerRunnable)
         menuDialog?.findViewById<Button>(R.id.cancel_write_btn)?.apply {
             text = getString(R.string.re_push)
             // The dialog is rebuilt, which resets the timer count and restarts polling. It then
-            // continues from the current index.
+            // writes the failed fixture again, the one before the current index.
             setOnClickListener {
                 hideMenuDialog()
                 showPopupWindow()
+                currentFixtureIndex--
                 processNextFixture()
             }
         }
@@ -417,6 +428,7 @@ class TaskDetailActivity : AppCompatActivity() {
         menuDialog?.dismiss()
         disableNfcReaderMode()
         timerHandler.removeCallbacks(timerRunnable)
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     private fun shouldRestartPolling(): Boolean {
@@ -464,7 +476,8 @@ class TaskDetailActivity : AppCompatActivity() {
             val tag: Tag? = intent?.getParcelableExtra(NfcAdapter.EXTRA_TAG)
             tag?.let {
                 // The progress timer starts only once a tag is seen. updateMenuDialogSuccess and
-                // hideMenuDialog remove it.
+                // hideMenuDialog remove it; a later tag restarts the one chain.
+                timerHandler.removeCallbacks(timerRunnable)
                 timerHandler.postDelayed(timerRunnable, 1000)
                 currentNfcCallback?.let { callback ->
                     writeNFCTag(it, callback)

@@ -129,6 +129,12 @@ class CustomSetupPushTest {
     }
 
     @Test
+    fun aModeByteBeyondTheFixturesModesOpensOnTheFirstMode() {
+        val screen = openFromHomeTab("022C7F3F700180857467D2047941650005").get()
+        assertEquals(listOf("101", "Basic", "4"), listOf(R.id.dmxAddressValue, R.id.modeValue, R.id.channelValue).map { screen.text(it) })
+    }
+
+    @Test
     fun theAddressStopsAtTheLastStartThatFitsAndIncreaseRefusesAddressesPast512() {
         // Mini Par 7 at address 497 in mode Standard (8 channels).
         val push = openFromHomeTab("022C7F3F700180857467D2047941F10101")
@@ -147,8 +153,11 @@ class CustomSetupPushTest {
         tags[0].tapWhileWriting(push)
         idle(2000)
         tags[1].tapWhileWriting(push)
-        idle(2000)
+        idle()
+        // Done right after a write: the step that readies the next tag turns dispatch on no more.
         tapWriteSheetButton()
+        idle(2000)
+        assertNull(screen.nfcDispatch().dispatchingTo)
 
         // Increase: the first tag still gets 505, the next would start at 513.
         screen.pick(R.id.pushOptionValue, 1)

@@ -5,6 +5,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.caltevia.gsfixturenfc.AddressTabRun.ShadowDispatchingNfcAdapter
+import com.caltevia.gsfixturenfc.AddressTabRun.idle
+import com.caltevia.gsfixturenfc.AddressTabRun.nfcDispatch
+import com.caltevia.gsfixturenfc.AddressTabRun.tapWriteSheetButton
 import com.caltevia.gsfixturenfc.FixtureScreen.pickInteger
 import com.caltevia.gsfixturenfc.FixtureScreen.pickOption
 import com.caltevia.gsfixturenfc.FixtureScreen.push
@@ -20,18 +24,21 @@ import com.caltevia.gsfixturenfc.stubs.ShadowNdef
 import com.caltevia.gsfixturenfc.stubs.ShadowNfcV
 import com.caltevia.gsfixturenfc.util.CRC32MPEG2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** J3, J4, J5: the fixture screens a tag read opens, their edits and their push. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowNfcV::class, ShadowNdef::class], qualifiers = "h1500dp")
+@Config(shadows = [ShadowNfcV::class, ShadowNdef::class, ShadowDispatchingNfcAdapter::class], qualifiers = "h1500dp")
 class FixtureScreensTest {
 
     private fun Activity.header() = listOf(R.id.top_bar_title_textview, R.id.nfc_version_value,
@@ -132,6 +139,35 @@ class FixtureScreensTest {
         assertEquals("Write successful", push(screen, tag.tag))
         assertEquals("010207000078563412322E312E300000000000A1B2120000", tag.payloadHex)
     }
+
+    @Test
+    fun cancellingAFailedPushLeavesNoRetryToTurnDispatchOnAgain() {
+        val detail = buildActivity(FixtureDetailActivity::class.java, readOnHome(FakeNfcTag(V02_ARGO_6_WASH))).setup()
+        val firstGeneration = buildActivity(FirstGenerationActivity::class.java, readOnHome(FakeNfcTag(V01_DOMINO_WASH))).setup()
+        for (screen in listOf(detail, firstGeneration)) {
+            // A tag too small for the data: the write fails and a retry is queued.
+            push(screen, FakeNfcTag(null, blockCount = 4).tag)
+            tapWriteSheetButton()
+            idle(3000)
+            assertNull(screen.get().nfcDispatch().dispatchingTo)
+        }
+    }
+
+    @Test
+    fun aMenuFileWithEveryMenuWritablePushesAllTheData() {
+        for ((screen, file, data) in listOf(Triple(FirstGenerationActivity::class.java, "Domino Wash/V1.0.json", V01_DOMINO_WASH),
+            Triple(FixtureDetailActivity::class.java, "Argo 6 Wash/V2.0.json", V02_ARGO_6_WASH))) {
+            val tag = FakeNfcTag(data)
+            val intent = readOnHome(tag)
+            menuFile(file).apply { writeText(readText().replace("\"write\":false", "\"write\":true")) }
+
+            assertEquals("Write successful", push(buildActivity(screen, intent).setup(), tag.tag))
+            assertEquals(data.length, tag.payloadHex!!.length)
+        }
+    }
+
+    /** A menu file as the Home tab saved it from the data center. */
+    private fun menuFile(path: String) = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), path)
 
     companion object {
         /**

@@ -1,5 +1,10 @@
 package com.caltevia.gsfixturenfc
 
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.nfc.tech.TagTechnology
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -67,23 +72,41 @@ class SetWifiTest {
         assertEquals("Write successful", writeLabel())
         idle(2000)
         tags[1].tapWhileWriting(wifi)
-        idle(2000)
+        idle()
         tapWriteSheetButton()
+        idle(2000)
 
         // Version 02, CRC over bytes 5-69 low byte first, type 03, SSID and password each padded to 32 bytes.
         val wifiPayload = "02E868DD1203" + "53746167652D4E6574".padEnd(64, '0') + "736563726574313233".padEnd(64, '0')
         assertEquals(listOf(wifiPayload, wifiPayload), tags.map { it.payloadHex })
-        // Cancel stops foreground dispatch.
+        // Done stops foreground dispatch, also before the step that readies the next tag.
         assertNull(screen.nfcDispatch().dispatchingTo)
     }
 
     @Test
-    fun anEmptySsidIsRefused() {
+    fun anEmptySsidOrAFieldOver32BytesIsRefused() {
         val screen = openFromAddressTab().get()
 
         screen.submit("", "secret123")
-
         assertEquals("请同时输入SSID和密码", ShadowToast.getTextOfLatestToast())
+        // WPA allows 63 characters, the payload's password field 32 bytes.
+        screen.submit("Stage-Net", "s".repeat(33))
+        assertEquals("SSID和密码均不能超过32字节", ShadowToast.getTextOfLatestToast())
+
         assertNull(screen.nfcDispatch().dispatchingTo)
+    }
+
+    @Test
+    fun aTagWithNeitherNdefNorNfcVIsPassedOverForTheNextTag() {
+        val wifi = openFromAddressTab()
+        wifi.get().submit("Stage-Net", "secret123")
+        val nfcA = Tag.createMockTag(byteArrayOf(1, 2, 3, 4), intArrayOf(TagTechnology.NFC_A), arrayOf(Bundle()), 1L)
+        wifi.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, nfcA))
+        idle(1000)
+
+        val tag = FakeNfcTag(null)
+        tag.tapWhileWriting(wifi)
+        idle()
+        assertEquals("Write successful", writeLabel())
     }
 }

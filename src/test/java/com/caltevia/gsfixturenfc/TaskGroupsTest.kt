@@ -1,5 +1,6 @@
 package com.caltevia.gsfixturenfc
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -14,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caltevia.gsfixturenfc.AddressTabRun.ShadowDispatchingNfcAdapter
 import com.caltevia.gsfixturenfc.AddressTabRun.ShadowResultAtFinish
 import com.caltevia.gsfixturenfc.AddressTabRun.idle
+import com.caltevia.gsfixturenfc.AddressTabRun.nfcDispatch
 import com.caltevia.gsfixturenfc.AddressTabRun.shownText
 import com.caltevia.gsfixturenfc.AddressTabRun.startOnAddressTab
 import com.caltevia.gsfixturenfc.AddressTabRun.startedForResult
 import com.caltevia.gsfixturenfc.AddressTabRun.tapWhileWriting
+import com.caltevia.gsfixturenfc.AddressTabRun.tapWriteSheetButton
 import com.caltevia.gsfixturenfc.AddressTabRun.writeLabel
 import com.caltevia.gsfixturenfc.HomeRun.Companion.waitFor
+import com.caltevia.gsfixturenfc.model.PushedFixtureModel
 import com.caltevia.gsfixturenfc.stubs.FakeNfcTag
 import com.caltevia.gsfixturenfc.stubs.ShadowNdef
 import com.caltevia.gsfixturenfc.stubs.ShadowNfcV
@@ -207,6 +211,8 @@ class TaskGroupsTest {
         val tags = List(2) { FakeNfcTag(null) }
         task.get().findViewById<View>(R.id.repushButton).performClick()
         tags[0].tapWhileWriting(task)
+        // No tag is taken until the next fixture is armed.
+        assertNull(task.get().nfcDispatch().dispatchingTo)
         idle(2000)
         assertEquals("Ready. Hold the phone near the next fixture", writeLabel())
         tags[1].tapWhileWriting(task)
@@ -222,18 +228,49 @@ class TaskGroupsTest {
     }
 
     @Test
-    fun removeDropsTheSelectedRowsFromTheSavedTask() {
+    fun aFailedWriteShowsItsErrorAndRePushWritesThatFixtureAgain() {
         tasks.mkdirs()
-        File(tasks, "Stage.json").writeText(taskJson(a, b))
+        File(tasks, "Stage.json").writeText(taskJson(a, b, c))
         val task = openTask("Stage")
         val list = task.get().findViewById<RecyclerView>(R.id.task_pushed_fixtures_recycler)
+        list.tapRow(0)
+        list.tapRow(2)
+        task.get().findViewById<View>(R.id.repushButton).performClick()
 
+        // A tag too small for the payload: the write fails and the error stays shown.
+        FakeNfcTag(null, blockCount = 4).tapWhileWriting(task)
+        idle(3000)
+        assertEquals("Write failed. Please try again.", writeLabel())
+
+        tapWriteSheetButton()
+        val tag = FakeNfcTag(null)
+        tag.tapWhileWriting(task)
+        assertEquals(a.third, tag.payloadHex)
+        // Done before the next fixture is armed: dispatch stays off.
+        tapWriteSheetButton()
+        idle(2000)
+        assertNull(task.get().nfcDispatch().dispatchingTo)
+        assertEquals(listOf("pushed", "", "selected"), list.marks())
+    }
+
+    @Test
+    fun removeDropsTheSelectedRowsFromTheSavedTaskAndBackReturnsTheRest() {
+        tasks.mkdirs()
+        File(tasks, "Stage.json").writeText(taskJson(a, b, c))
+        val task = openTask("Stage")
+        val list = task.get().findViewById<RecyclerView>(R.id.task_pushed_fixtures_recycler)
         list.tapRow(1)
         task.get().findViewById<View>(R.id.removeButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_confirm).performClick()
         idle(1000)
 
-        assertEquals(listOf("Mini Par 7 DMX: 101"), list.rows())
-        assertEquals(taskJson(a), File(tasks, "Stage.json").readText())
+        assertEquals(listOf("Mini Par 7 DMX: 101", "Mini Par 7 DMX: 109"), list.rows())
+        assertEquals(taskJson(a, c), File(tasks, "Stage.json").readText())
+
+        @Suppress("DEPRECATION")
+        task.get().onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(task.get()).resultCode)
+        assertEquals(listOf(a, c).map { (model, dmx, data) -> PushedFixtureModel(model, 1234, dmx, data) },
+            shadowOf(task.get()).resultIntent.getParcelableArrayListExtra("pushedFixtures", PushedFixtureModel::class.java))
     }
 }
