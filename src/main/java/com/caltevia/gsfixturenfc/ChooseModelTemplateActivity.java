@@ -135,6 +135,8 @@ public class ChooseModelTemplateActivity extends AppCompatActivity {
                 });
             }
         });
+        // The load is the executor's only task, so its thread ends once the load has run.
+        executorService.shutdown();
     }
 
 

@@ -370,8 +370,8 @@ open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragm
 
         try {
             // Extract timestamps from both JSONs
-            val localTimestamp = localJson.getLongValue("generateTimestamp")
-            val onlineTimestamp = onlineJson.getLongValue("generateTimestamp")
+            val localTimestamp = localJson.getLong("generateTimestamp") ?: -1L
+            val onlineTimestamp = onlineJson.getLong("generateTimestamp") ?: -1L
 
             // Ensure both timestamps are valid
             if (onlineTimestamp == -1L || localTimestamp == -1L) {

@@ -18,7 +18,6 @@ import com.caltevia.gsfixturenfc.view.InformationAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -127,9 +126,9 @@ class FixtureResourceDetailActivity : AppCompatActivity() {
 
 
     fun loadLocalData(dataManager: DataManager, subDir: String, jsonFilename: String) {
-        // Unlike loadData, this launch does not use lifecycleScope, so it is not cancelled when
-        // the activity is destroyed.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Like loadData, this launch uses lifecycleScope, so it is cancelled when the activity is
+        // destroyed.
+        lifecycleScope.launch(Dispatchers.IO) {
             val jsonString = dataManager.loadResourceJsonFromLocalFile(subDir, jsonFilename)
 
             if (jsonString != null) {

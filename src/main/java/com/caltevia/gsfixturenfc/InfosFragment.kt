@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -20,7 +21,6 @@ import com.caltevia.gsfixturenfc.util.ApkVersionGet
 import com.caltevia.gsfixturenfc.util.DataManager
 import com.caltevia.gsfixturenfc.view.FixtureViewAdapter
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -122,9 +122,11 @@ class InfosFragment : Fragment() {
     private fun loadData() {
 
         // File reading and JSON parsing run on the IO dispatcher. Only the adapter assignment and
-        // the toast switch back to Main, since views may only be touched there.
-        CoroutineScope(Dispatchers.IO).launch {
-            val jsonString = DataManager.getInstance(requireContext()).loadJsonFromLocalFile("products_information.json")
+        // the toast switch back to Main, since views may only be touched there. The load is tied
+        // to the view, and the context is taken while the fragment is still attached.
+        val dataManager = DataManager.getInstance(requireContext())
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            val jsonString = dataManager.loadJsonFromLocalFile("products_information.json")
             if (jsonString != null) {
                 val obj = JSON.parseObject(jsonString).toJSONString();
                 val data = JSON.parseObject(obj, AppData::class.java)

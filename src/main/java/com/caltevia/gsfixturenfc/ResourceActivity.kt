@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -17,7 +18,6 @@ import com.caltevia.gsfixturenfc.util.DataManager
 import com.caltevia.gsfixturenfc.view.FixtureListAdapter
 import com.caltevia.gsfixturenfc.view.GridSpacingItemDecoration
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -62,7 +62,7 @@ class ResourceActivity: AppCompatActivity() {
     private fun loadData() {
         // The file read and JSON parsing run off the main thread. Views are touched only inside
         // the Main context below.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val products_jsonString = DataManager.getInstance(applicationContext).loadJsonFromLocalFile("products_information.json")
             if (products_jsonString != null) {
                 val appData = JSON.parseObject(products_jsonString, AppData::class.java)

@@ -178,11 +178,11 @@ class TemplatesFragment : Fragment() {
 
         mNfcAdapter = NfcAdapter.getDefaultAdapter(requireContext())
         // Mutable so the NFC service can add the tag extras to the intent. SINGLE_TOP delivers it
-        // to the existing activity instead of starting a new one.
+        // to the existing host activity instead of starting a new one.
         nfcPendingIntent = PendingIntent.getActivity(
             context,
             0,
-            Intent(context, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+            Intent(context, requireActivity().javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
             PendingIntent.FLAG_MUTABLE
         )
 
