@@ -68,8 +68,11 @@ public class NFCDBOpenHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("t_template", new String[] { "id",
                         "devicelabel", "model","nfcversion","nfcdata" }, "id=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        // An id with no row gives null.
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         // Columns are read by name, so their order in the projection does not matter.
         Template t=new Template(
                 cursor.getInt(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("devicelabel")),

@@ -15,6 +15,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.io.copyTo
 import kotlin.io.readText
@@ -136,9 +137,10 @@ class DataManager private constructor(private val context: Context) {
             "Products/products_information_V102_test.json" to "products_information.json",
             "Products/custom_setup_products.json" to "custom_setup_products.json"
         )
-        // Shared by both request callbacks. Completion fires only when the count reaches
-        // files.size (2), and one failed file makes the overall result false.
-        var filesFetchedCount = 0
+        // Shared by both request callbacks, which run on separate threads: the count is atomic,
+        // so completion fires once, when it reaches files.size (2), and one failed file makes the
+        // overall result false.
+        val filesFetchedCount = AtomicInteger()
         var overallSuccess = true
 
         files.forEach { (remoteFilePath, localFilePath) ->
@@ -148,24 +150,28 @@ class DataManager private constructor(private val context: Context) {
                 override fun onFailure(call: Call, e: IOException) {
                     Log.d("DataManager", "从网络获取文件失败: $baseURL, 错误: ${e.localizedMessage}")
                     overallSuccess = false
-                    filesFetchedCount++
-                    if (filesFetchedCount == files.size) {
+                    if (filesFetchedCount.incrementAndGet() == files.size) {
                         completion(overallSuccess)
                     }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     if (response.isSuccessful) {
-                        // A null body saves nothing and leaves overallSuccess unchanged.
-                        response.body?.bytes()?.let { data ->
-                            saveDataToFile(localFilePath, data)
+                        // A null body saves nothing and leaves overallSuccess unchanged; a file
+                        // that can't be saved makes it false.
+                        try {
+                            response.body?.bytes()?.let { data ->
+                                saveDataToFile(localFilePath, data)
+                            }
+                        } catch (e: IOException) {
+                            Log.d("DataManager", "保存文件失败: $localFilePath, 错误: ${e.localizedMessage}")
+                            overallSuccess = false
                         }
                     } else {
                         Log.d("DataManager", "从网络获取文件失败: $baseURL, 状态码: ${response.code}")
                         overallSuccess = false
                     }
-                    filesFetchedCount++
-                    if (filesFetchedCount == files.size) {
+                    if (filesFetchedCount.incrementAndGet() == files.size) {
                         // The success-path result is delivered on the main thread.
                         Handler(Looper.getMainLooper()).post {
                             completion(overallSuccess)
@@ -194,11 +200,19 @@ class DataManager private constructor(private val context: Context) {
 
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful) {
-                    response.body?.bytes()?.let { data ->
-                        saveResourceDataToFile(localFilePath, data)
-                        Log.d("DataManager", "文件保存成功: $localFilePath, 成功: ${Unit}")
+                    try {
+                        response.body?.bytes()?.let { data ->
+                            saveResourceDataToFile(localFilePath, data)
+                            Log.d("DataManager", "文件保存成功: $localFilePath, 成功: ${Unit}")
+                            Handler(Looper.getMainLooper()).post {
+                                completion(true)
+                            }
+                        }
+                    } catch (e: IOException) {
+                        // A file that can't be saved is a failed fetch too.
+                        Log.d("DataManager", "保存文件失败: $localFilePath, 错误: ${e.localizedMessage}")
                         Handler(Looper.getMainLooper()).post {
-                            completion(true)
+                            completion(false)
                         }
                     }
                 } else {
@@ -284,7 +298,7 @@ class DataManager private constructor(private val context: Context) {
             val file = File(fullLocalPath)
             // Creates the file or overwrites it with the bundled default.
             FileOutputStream(file).use { outputStream ->
-                inputStream.copyTo(outputStream)
+                inputStream.use { it.copyTo(outputStream) }
             }
             Log.d("DataManager", "使用默认数据文件: $localFilePath")
             return true

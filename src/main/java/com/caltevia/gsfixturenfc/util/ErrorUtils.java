@@ -19,7 +19,7 @@ public class ErrorUtils {
      * Shows the message as given, without the "Error: " prefix.
      */
     public static void showErrorLongToast(Context context, String message) {
-        Toast errorToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        Toast errorToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         errorToast.setGravity(Gravity.CENTER, 0, 0); // Center the toast on the screen
         errorToast.show();
     }

@@ -13,11 +13,10 @@ public class GetJsonData {
      * the text read so far is returned, possibly "", never null.
      */
     public String getJson(Context context, String fileName) {
-        StringBuilder stringBuilder = null;
-        try {
-            stringBuilder = new StringBuilder();
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        StringBuilder stringBuilder = new StringBuilder();
+        AssetManager assetManager = context.getAssets();
+        // The reader, and the asset under it, is closed on both paths.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -76,11 +76,11 @@ public class NfcVUtil {
     }
 
     /**
-     * The block address goes high byte first: block 0x0102 is sent as 01 02. Returns the hex of
-     * the response after its first byte, or null when that byte is non-zero.
+     * The block address goes low byte first, as in writeBlock: block 0x0102 is sent as 02 01.
+     * Returns the hex of the response after its first byte, or null when that byte is non-zero.
      */
     public String readOneBlock(int block) throws IOException{
-        byte[] startBlock = new byte[]{intToByteArray(block)[2], intToByteArray(block)[3]};
+        byte[] startBlock = new byte[]{intToByteArray(block)[3], intToByteArray(block)[2]};
         byte[] readCommand = new byte[12];
         readCommand[0] = 0x2A;
         readCommand[1] = 0x20;
@@ -98,7 +98,7 @@ public class NfcVUtil {
     }
 
     /**
-     * Unlike readOneBlock, both values go low byte first: 0x0102 is sent as 02 01. Only the low 16
+     * As in readOneBlock, both values go low byte first: 0x0102 is sent as 02 01. Only the low 16
      * bits of each int are used.
      */
     public String extendedReadBlocks(int startBlock, int endBlock) throws IOException{
@@ -130,7 +130,7 @@ public class NfcVUtil {
 
     /**
      * dataInput must hold at least (endBlock + 1) * 4 bytes, or arraycopy throws. E.g. endBlock 3
-     * copies 16 bytes. Any longer input leaves zeros in the command tail.
+     * copies 16 bytes. Any longer input is cut to that length.
      */
     public String extendedWriteBlocks(int startBlock, int endBlock, byte[] dataInput) throws IOException{
         byte[] startBlockBytes = new byte[2];
@@ -140,7 +140,7 @@ public class NfcVUtil {
         endBlockBytes[1] = intToByteArray(endBlock)[2];
         endBlockBytes[0] = intToByteArray(endBlock)[3];
 
-        byte[] writeCommand = new byte[14 + dataInput.length];
+        byte[] writeCommand = new byte[14 + (endBlock + 1) * 4];
         byte[] header = new byte[14];
         header[0] = 0x22;
         header[1] = 0x34;
@@ -164,7 +164,7 @@ public class NfcVUtil {
 
     /**
      * The count byte is blocks - 1, so blocks 4 sends 03, and the usable range is 1..256. The
-     * address goes high byte first, as in readOneBlock.
+     * address goes low byte first, as in readOneBlock.
      */
     public String readBlocks(int startBlock, int blocks) throws IOException{
         byte[] startBlockBytes = new byte[2];
@@ -293,8 +293,7 @@ public class NfcVUtil {
 
     /**
      * dataBlock may hold at most 4 bytes, which fill positions 12..15. Shorter data leaves zeros.
-     * The address goes low byte first. A failed or empty response is only logged: nothing is
-     * returned or thrown.
+     * The address goes low byte first. A failed or empty response throws an IOException.
      */
     public void extendedSingleWriteBlock(int blockAddress, byte[] dataBlock) throws IOException {
         byte[] _block = new byte[2];
@@ -313,6 +312,7 @@ public class NfcVUtil {
             Log.d("Response", "Write operation successful.");
         } else {
             Log.d("Response", "Write operation failed.");
+            throw new IOException("Write operation failed.");
         }
     }
 
@@ -326,7 +326,7 @@ public class NfcVUtil {
     }
 
     public static int bytesToInt(byte lowByte, byte highByte) {
-        return (highByte << 8) | lowByte;
+        return ((highByte & 0xff) << 8) | (lowByte & 0xff);
     }
 
     /**

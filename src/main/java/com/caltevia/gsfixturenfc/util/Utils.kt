@@ -84,9 +84,10 @@ object Utils {
                     handleNdefDiscovered(dialog)
                     return true
                 } catch (e: Exception) {
-                    // Write errors are only logged, the dialog is not updated, and false is
-                    // returned.
+                    // Write errors are only logged, the dialog is not updated, the tag is
+                    // released and false is returned.
                     Log.e(debug, "NFC write failed: ${e.message}")
+                    ndef.close()
                 }
             } else {
                 // Handle non-NDEF tags
@@ -117,17 +118,20 @@ object Utils {
     }
 
     fun handleTagDiscovered(tag: Tag , menuDialog: ASlideDialog) {
-        val nfcVTag = NfcV.get(tag)
+        // A tag that is not NFC-V either gets no write.
+        val nfcVTag = NfcV.get(tag) ?: return
 
         try {
             nfcVTag.connect()
             // Use NfcVUtil to handle the tag operations
             val nfcvUtil = NfcVUtil(nfcVTag)
-            // Writes four bytes into block 2. Any IOException is ignored and the dialog is left
-            // unchanged.
+            // Writes four bytes into block 2. An IOException is logged, the tag released and the
+            // dialog left unchanged.
             nfcvUtil.extendedSingleWriteBlock(2, byteArrayOf(0x03, 0x00, 0x00 ,0x00))
             nfcvUtil.close()
         } catch (e: IOException) {
+            Log.e(debug, "NfcV write failed: ${e.message}")
+            nfcVTag.close()
         }
     }
 

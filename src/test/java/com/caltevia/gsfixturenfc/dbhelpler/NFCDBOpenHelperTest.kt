@@ -2,6 +2,7 @@ package com.caltevia.gsfixturenfc.dbhelpler
 
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,5 +28,7 @@ class NFCDBOpenHelperTest {
 
         assertEquals(1, db.deleteRecord(rows[0]))
         assertEquals(listOf("Stage right"), db.allRecords.map { it.deviceLabel })
+        // A deleted id has no template.
+        assertNull(db.getTemplate(first))
     }
 }
