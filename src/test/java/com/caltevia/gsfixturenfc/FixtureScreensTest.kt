@@ -166,6 +166,26 @@ class FixtureScreensTest {
         }
     }
 
+    @Test
+    fun fieldsAMenuFileSetPastTheirDataShowAsInvalidAndOpenNoEditor() {
+        val intent = readOnHome(FakeNfcTag(V02_ARGO_6_WASH_V21))
+        menuFile("Argo 6 Wash/V2.1.json").apply {
+            writeText(readText().replace("\"offset\":3,\"size\":2", "\"offset\":3,\"size\":20")
+                .replace("\"maxValue\":32767,\"offset\":4,\"size\":2", "\"maxValue\":32767,\"offset\":4,\"size\":0")
+                .replace("\"Both\"],\"offset\":6,\"size\":2", "\"Both\"],\"offset\":6,\"size\":4"))
+        }
+        val detail = buildActivity(FixtureDetailActivity::class.java, intent).setup().get()
+        assertEquals("Invalid data", detail.rows()["Dimmer Curve"])
+        detail.tap("Dimmer Curve")
+        assertEquals(0, detail.supportFragmentManager.fragments.size)
+
+        detail.tap("Network")
+        val sub = buildActivity(SubMenuDetailActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
+        assertEquals(mapOf("IP Address" to "192.168.1.10", "Universe" to "Invalid Data", "Protocol" to "Invalid Data"), sub.rows())
+        sub.tap("Protocol")
+        assertEquals(0, sub.supportFragmentManager.fragments.size)
+    }
+
     /** A menu file as the Home tab saved it from the data center. */
     private fun menuFile(path: String) = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), path)
 

@@ -259,6 +259,11 @@ class TaskGroupsTest {
         File(tasks, "Stage.json").writeText(taskJson(a, b, c))
         val task = openTask("Stage")
         val list = task.get().findViewById<RecyclerView>(R.id.task_pushed_fixtures_recycler)
+        list.tapRow(2)
+        task.get().findViewById<View>(R.id.repushButton).performClick()
+        FakeNfcTag(null).tapWhileWriting(task)
+        idle(2000)
+
         list.tapRow(1)
         task.get().findViewById<View>(R.id.removeButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_confirm).performClick()
@@ -266,6 +271,9 @@ class TaskGroupsTest {
 
         assertEquals(listOf("Mini Par 7 DMX: 101", "Mini Par 7 DMX: 109"), list.rows())
         assertEquals(taskJson(a, c), File(tasks, "Stage.json").readText())
+        // The pushed mark moved up with its fixture: a tap only clears it.
+        list.tapRow(1)
+        assertEquals(listOf("", ""), list.marks())
 
         @Suppress("DEPRECATION")
         task.get().onBackPressed()

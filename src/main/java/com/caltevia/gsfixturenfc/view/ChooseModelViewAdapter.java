@@ -118,6 +118,10 @@ public class ChooseModelViewAdapter extends RecyclerView.Adapter<ChooseModelView
                     .load(imageResourceName)
                     .placeholder(R.drawable.icon_caltevia)
                     .into(holder.product_image);
+        } else {
+            // A recycled card drops the last model's picture for the placeholder.
+            Glide.with(context).clear(holder.product_image);
+            holder.product_image.setImageResource(R.drawable.icon_caltevia);
         }
 
         // Set click

@@ -136,6 +136,9 @@ class PushedFixtureAdapter(
         // in place. With {1, 3}, removing 1 first would shift the old 3 down to 2.
         selectedItems.sortedDescending().forEach { position ->
             fixtures.removeAt(position)
+            // Pushed marks below the removed row move up with their fixtures.
+            pushedStatus.remove(position)
+            pushedStatus.keys.filter { it > position }.sorted().forEach { pushedStatus[it - 1] = pushedStatus.remove(it)!! }
             notifyItemRemoved(position)
         }
         selectedItems.clear()

@@ -107,6 +107,10 @@ public class TemplateItemViewAdapter extends RecyclerView.Adapter<TemplateItemVi
             notifyItemChanged(mPosition); // Reapply the background to the newly selected item
             // Create and show the bottom sheet dialog
             showBottomSheet(template);
+            // This listener replaces the holder's, so it also tells a registered item listener.
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(v, position);
+            }
         });
 
         // Apply color and image based on the model
@@ -117,7 +121,10 @@ public class TemplateItemViewAdapter extends RecyclerView.Adapter<TemplateItemVi
     // Helper method to apply the background color and image based on the template's model
     private void applyBackgroundBasedOnModel(TemplateItemViewHolder holder, int position) {
         // Every model with a matching name is applied in turn, so the last match wins. With no
-        // match, the background and image keep whatever the recycled view had.
+        // match, a recycled view goes back to no background and the placeholder image.
+        holder.itemView.setBackground(null);
+        Glide.with(context).clear(holder.im_productImage);
+        holder.im_productImage.setImageResource(R.drawable.place_holder);
         String model = list.get(position).getModel();
         for (Model item : models) {
             if (Objects.equals(model, item.getProductName())) {

@@ -90,6 +90,8 @@ class SubMenuAdapter(
                     // Only an explicit false opens a value editor. Any other value opens the
                     // nested menu.
                     if (subMenu.hasSubmenu == false) {
+                        // A field that bind shows as invalid data opens no editor.
+                        if (subMenu.offset < 0 || (subMenu.offset + subMenu.size) * 2 > menuData.length) return@setOnClickListener
                         if (subMenu.dataType == "Integer") {
                             // menuData holds two hex characters per byte, so byte offsets and
                             // sizes are doubled. For example, offset 3 and size 2 read characters
@@ -97,7 +99,7 @@ class SubMenuAdapter(
                             // as base 16.
                             val hexData = menuData.substring(subMenu.offset * 2, (subMenu.offset + subMenu.size) * 2)
                             val reformatData = util.swapHexPairs(hexData)
-                            val currentValue = reformatData.toInt(16)
+                            val currentValue = reformatData.toIntOrNull(16) ?: return@setOnClickListener
                             val minValue = subMenu.minValue
                             var maxValue = subMenu.maxValue
                             Log.d(TAG, "Clicked submenu name: ${subMenu.name}")
@@ -117,7 +119,7 @@ class SubMenuAdapter(
 
                             val reformatData = util.swapHexPairs(hexData)
 
-                            val currentValue = reformatData.toInt(16)
+                            val currentValue = reformatData.toIntOrNull(16) ?: return@setOnClickListener
 
                             // When a submenu has no values, the listener gets an empty list
                             // instead of null.
@@ -136,6 +138,9 @@ class SubMenuAdapter(
         fun bind(subMenu: ProductNFCModel.SubMenu) {
 
             subMenuItemLabel.text = subMenu.name
+            // A recycled row starts with the arrow shown and no image.
+            subMenuItemArrow.visibility = View.VISIBLE
+            subMenuItemArrow.setImageDrawable(null)
 
             // Calculate substring boundaries
             val startIndex = subMenu.offset * 2

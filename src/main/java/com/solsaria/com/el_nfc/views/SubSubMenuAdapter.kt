@@ -86,6 +86,8 @@ class SubSubMenuAdapter(
                     if (subMenu.hasSubmenu) {
                         Log.d(TAG, "Has submenu")
                     } else {
+                        // A field that bind shows as invalid data opens no editor.
+                        if (subMenu.offset < 0 || (subMenu.offset + subMenu.size) * 2 > menuData.length) return@setOnClickListener
                         // Trigger the appropriate click listener based on the data type
                         if(subMenu.dataType == "Integer") {
                             Log.d(TAG, "Clicked ${subMenu.name}")
@@ -94,10 +96,9 @@ class SubSubMenuAdapter(
                             val currentValueHex =
                                 menuData.substring(subMenu.offset * 2, (subMenu.offset + subMenu.size) * 2)
                             val swappedHex = util.swapHexPairs(currentValueHex)
-                            // A 4-byte value above 7FFFFFFF does not fit in Int, and parseInt
-                            // throws NumberFormatException. An empty range from size 0 throws the
-                            // same.
-                            val currentValue = Integer.parseInt(swappedHex, 16)
+                            // A 4-byte value above 7FFFFFFF does not fit in Int. Such a value,
+                            // like an empty range from size 0, opens no editor.
+                            val currentValue = swappedHex.toIntOrNull(16) ?: return@setOnClickListener
 
                             onSubMenuClickListener?.onIntegerSubMenuClicked(
                                 subMenu,
@@ -115,7 +116,7 @@ class SubSubMenuAdapter(
                                 menuData.substring(subMenu.offset * 2, (subMenu.offset + subMenu.size) * 2)
 
                             val swappedHex = util.swapHexPairs(currentValueHex)
-                            val currentValue = Integer.parseInt(swappedHex, 16)
+                            val currentValue = swappedHex.toIntOrNull(16) ?: return@setOnClickListener
                             onSubMenuClickListener?.onArraySubMenuClicked(
                                 subMenu,
                                 subMenu.name,
@@ -151,6 +152,9 @@ class SubSubMenuAdapter(
         fun bind(subMenu: ProductNFCModel.SubMenu) {
             subMenuItemLabel.text = subMenu.name
             Log.d(TAG, subMenu.toString() + ".name")
+            // A recycled row starts with the arrow shown and no image.
+            subMenuItemArrow.visibility = View.VISIBLE
+            subMenuItemArrow.setImageDrawable(null)
 
             val startIndex = subMenu.offset * 2
             val endIndex = startIndex + (subMenu.size * 2)
@@ -186,24 +190,25 @@ class SubSubMenuAdapter(
                     "Integer" -> {
                         Log.d(TAG, hexData)
                         val swappedHex = util.swapHexPairs(hexData)
-                        // As with the click handler, size 0 or a value past Int range throws here.
-                        val integerValue = swappedHex.toInt(16)
-                        subMenuItemValue.text = integerValue.toString()
+                        // As with the click handler, size 0 or a value past Int range can't be
+                        // read, and shows Invalid Data.
+                        val integerValue = swappedHex.toIntOrNull(16)
+                        subMenuItemValue.text = integerValue?.toString() ?: "Invalid Data"
                     }
 
                     "Time" -> {
                         val swappedHex = util.swapHexPairs(hexData)
-                        val integerValue = swappedHex.toInt(16)
+                        val integerValue = swappedHex.toIntOrNull(16)
                         Log.d(TAG, "SubMenuData: $menuData, name: ${subMenu.name}, value: ${integerValue}")
-                        subMenuItemValue.text = integerValue.toString()
+                        subMenuItemValue.text = integerValue?.toString() ?: "Invalid Data"
                         subMenuItemArrow.visibility = View.GONE
                     }
 
                     "Array" -> {
                         val arrayValues = subMenu.values
                         // The index is parsed little-endian, as on click. A missing values
-                        // list or an index past its end shows "Invalid Array Index".
-                        val index =util.swapHexPairs(hexData).toInt(16)
+                        // list, an unreadable index or one past its end shows "Invalid Array Index".
+                        val index =util.swapHexPairs(hexData).toIntOrNull(16) ?: -1
 
                         Log.d(TAG, "SubMenuData: $menuData, name: ${subMenu.name}, value: ${index}")
 
