@@ -363,6 +363,8 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
         }
 
         menuDialog.setCanceledOnTouchOutside(false)
+        // Closing it by Back, or by a tap beside it once enabled, ends the push as Cancel does.
+        menuDialog.setOnCancelListener { hideMenuDialog() }
         menuDialog.show()
 
     }
@@ -626,6 +628,9 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
     private fun writeNdefData(ndef: Ndef, callback: WriteNdefDataCallback) {
         var success = false
+        // A write that fails gives back the address it took, so the next tag gets it.
+        val dmxValueBefore = currentDMXValue
+        val firstPushBefore = isFirstPush
         try {
             // The payload is built before connecting. A channel-limit failure is therefore raised
             // before the tag is touched.
@@ -649,6 +654,8 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
         } catch (e: IOException) {
             Log.e(ContentValues.TAG, "Error writing NDEF data: " + e.message)
+            currentDMXValue = dmxValueBefore
+            isFirstPush = firstPushBefore
             callback.onNdefDataWriteError(ndef, getString(R.string.message_write_error))
         } catch (e: DMXValueExceededException) {
             Log.e(ContentValues.TAG, "Error: " + e.message)

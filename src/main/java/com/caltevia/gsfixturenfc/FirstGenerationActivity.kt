@@ -215,9 +215,10 @@ class FirstGenerationActivity : AppCompatActivity(),
     }
 
     /**
-     * Enables dispatch with no filters while in the foreground. Tags then come to this activity
-     * rather than to other apps, but onNewIntent ignores them until the write dialog enables
-     * reader mode.
+     * Enables dispatch with no filters while in the foreground, mutable so a tag arrives with its
+     * action and extras. Tags then come to this activity rather than to other apps, but onNewIntent
+     * ignores them until the write dialog enables reader mode; a dialog left open across a pause
+     * takes them again.
      */
     override fun onResume() {
         super.onResume()
@@ -226,7 +227,7 @@ class FirstGenerationActivity : AppCompatActivity(),
         }
         val pendingIntent = PendingIntent.getActivity(
             this, 0, intent,
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         nfcAdapter?.enableForegroundDispatch(this, pendingIntent, null, null)
     }
@@ -675,6 +676,8 @@ class FirstGenerationActivity : AppCompatActivity(),
         // The dialog cannot be dismissed by an outside touch while a write is pending. The success
         // and failure paths enable it again.
         menuDialog.setCanceledOnTouchOutside(false);
+        // Closing it by Back, or by a tap beside it once enabled, ends the push as Cancel does.
+        menuDialog.setOnCancelListener { hideMenuDialog() }
         menuDialog.show()
     }
 

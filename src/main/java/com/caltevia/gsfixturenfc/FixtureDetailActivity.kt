@@ -659,6 +659,8 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
             }
             // Kept open while writing; it becomes dismissible on success or on the final error.
             menuDialog.setCanceledOnTouchOutside(false)
+            // Closing it by Back, or by a tap beside it once enabled, ends the push as Cancel does.
+            menuDialog.setOnCancelListener { hideMenuDialog() }
             menuDialog.show()
         }
     }

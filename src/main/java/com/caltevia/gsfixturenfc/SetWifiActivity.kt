@@ -420,9 +420,10 @@ class SetWifiActivity : AppCompatActivity() {
         if (shouldRestartPolling()) {
             restartNfcPolling()
         }
-        // The dialog can be closed only through the cancel button, which also stops dispatch and
-        // the timer.
+        // An outside tap does not close the dialog while writing. Cancel, and Back or a later
+        // outside tap, close it and also stop dispatch and the timer.
         menuDialog.setCanceledOnTouchOutside(false)
+        menuDialog.setOnCancelListener { hideMenuDialog() }
         menuDialog.show()
     }
 

@@ -421,6 +421,8 @@ class TaskDetailActivity : AppCompatActivity() {
         // While a write is pending, an outside tap does not close the dialog. Only an error state
         // allows it.
         menuDialog?.setCanceledOnTouchOutside(false)
+        // Closing it by Back, or by a tap beside it once enabled, ends the push as Cancel does.
+        menuDialog?.setOnCancelListener { hideMenuDialog() }
         menuDialog?.show()
     }
 

@@ -109,6 +109,8 @@ class CustomSetupPushTest {
         val first = FakeNfcTag(null)
         val second = FakeNfcTag(null)
         screen.findViewById<View>(R.id.push_to_fixture_button).performClick()
+        // A write that fails, to a tag too small for it, gives back the address it took.
+        FakeNfcTag(null, blockCount = 4).tapWhileWriting(push)
         first.tapWhileWriting(push)
         idle()
         assertEquals("Write successful", writeLabel())

@@ -141,7 +141,7 @@ class FixtureScreensTest {
     }
 
     @Test
-    fun cancellingAFailedPushLeavesNoRetryToTurnDispatchOnAgain() {
+    fun closingThePushSheetLeavesDispatchOffWithNoRetryToTurnItOn() {
         val detail = buildActivity(FixtureDetailActivity::class.java, readOnHome(FakeNfcTag(V02_ARGO_6_WASH))).setup()
         val firstGeneration = buildActivity(FirstGenerationActivity::class.java, readOnHome(FakeNfcTag(V01_DOMINO_WASH))).setup()
         for (screen in listOf(detail, firstGeneration)) {
@@ -149,6 +149,11 @@ class FixtureScreensTest {
             push(screen, FakeNfcTag(null, blockCount = 4).tag)
             tapWriteSheetButton()
             idle(3000)
+            assertNull(screen.get().nfcDispatch().dispatchingTo)
+            // After a write, a tap beside the sheet closes it and ends dispatch too.
+            assertEquals("Write successful", push(screen, FakeNfcTag(null).tag))
+            ShadowDialog.getLatestDialog().cancel()
+            settle()
             assertNull(screen.get().nfcDispatch().dispatchingTo)
         }
     }
