@@ -268,6 +268,12 @@ open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragm
 
         //TODO: 10. Click add_new_template_button to store/update the transferred data locally
         add_new_template_button.setOnClickListener {
+            // Until the menu data has loaded there is nothing to save, and an update would wipe
+            // the template's data.
+            if (nfcData == null) {
+                Toast.makeText(this, "No available data. Please check your network and try again.", Toast.LENGTH_LONG).show()
+                return@setOnClickListener
+            }
             if (flag == "Add") {
                 if (templateNameEditText.text.toString().isEmpty()) {
                     val toast = Toast.makeText(this, "Please enter a template name.", Toast.LENGTH_SHORT)

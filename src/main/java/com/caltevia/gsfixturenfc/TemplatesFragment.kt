@@ -211,6 +211,8 @@ class TemplatesFragment : Fragment() {
                 restartNfcPolling()
             }
             menuDialog?.setCanceledOnTouchOutside(true)
+            // Closing it by Back or a tap beside it stops dispatch as Cancel does.
+            menuDialog?.setOnCancelListener { hideMenuDialog() }
             nfcScanRequestedListener?.onNfcScanRequested()
         }
         menuDialog?.show()

@@ -168,6 +168,19 @@ class TemplateCreateTest {
         assertEquals(listOf("Front wash", "Rear wash"), db.allRecords.map { it.deviceLabel })
     }
 
+    @Test
+    fun withNoMenuDataAnUpdateLeavesTheTemplateAsItWas() {
+        db.insertTemplate("Front wash", "Domino Wash", "V1.0", "0102")
+        run.server.shutdown()
+        val update = Robolectric.buildActivity(FirstTemplateActivity::class.java, Intent(run.app, FirstTemplateActivity::class.java)
+            .putExtra("Template", db.allRecords[0].toString()).putExtra("Flag", "Update")).setup().get()
+        waitFor { update.findViewById<View>(R.id.progress_bar).visibility == View.GONE }
+
+        update.save("Front wash")
+        assertEquals("No available data. Please check your network and try again.", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("0102"), db.allRecords.map { it.nfcData })
+    }
+
     companion object {
         /** Starts the editor [intent] names and waits for its menus. */
         fun <T : FirstTemplateActivity> open(intent: Intent): T {
