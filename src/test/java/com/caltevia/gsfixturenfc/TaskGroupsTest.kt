@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -75,6 +76,16 @@ class TaskGroupsTest {
     /** Opens the task [name] as the Address tab does. */
     private fun openTask(name: String) = Robolectric.buildActivity(TaskDetailActivity::class.java,
         Intent(run.app, TaskDetailActivity::class.java).putExtra("TASK_NAME", name)).setup().visible()
+
+    /** Opens the task "Stage" as saved with the pushes a, b and c. */
+    private fun openStage(): ActivityController<TaskDetailActivity> {
+        tasks.mkdirs()
+        File(tasks, "Stage.json").writeText(taskJson(a, b, c))
+        return openTask("Stage")
+    }
+
+    private val ActivityController<TaskDetailActivity>.list: RecyclerView
+        get() = get().findViewById(R.id.task_pushed_fixtures_recycler)
 
     private val RecyclerView.rowViews get() = List(childCount) { getChildAt(it) }
 
@@ -186,7 +197,7 @@ class TaskGroupsTest {
         select.activity.findViewById<View>(R.id.topbar_back_imageview).performClick()
         select.returnTo(task.get())
 
-        val list = task.get().findViewById<RecyclerView>(R.id.task_pushed_fixtures_recycler)
+        val list = task.list
         idle()
         assertEquals(listOf("Mini Par 7 DMX: 1", "Bar 12 DMX: 1"), list.rows())
         task.pause()
@@ -196,10 +207,8 @@ class TaskGroupsTest {
 
     @Test
     fun selectedAndPushedMarksFollowTheirFixtureWhenDraggedAndRowsAreRePushedTagAfterTag() {
-        tasks.mkdirs()
-        File(tasks, "Stage.json").writeText(taskJson(a, b, c))
-        val task = openTask("Stage")
-        val list = task.get().findViewById<RecyclerView>(R.id.task_pushed_fixtures_recycler)
+        val task = openStage()
+        val list = task.list
         assertEquals(listOf("Mini Par 7 DMX: 101", "Bar 12 DMX: 1", "Mini Par 7 DMX: 109"), list.rows())
 
         list.tapRow(0)
@@ -229,10 +238,8 @@ class TaskGroupsTest {
 
     @Test
     fun aFailedWriteShowsItsErrorAndRePushWritesThatFixtureAgain() {
-        tasks.mkdirs()
-        File(tasks, "Stage.json").writeText(taskJson(a, b, c))
-        val task = openTask("Stage")
-        val list = task.get().findViewById<RecyclerView>(R.id.task_pushed_fixtures_recycler)
+        val task = openStage()
+        val list = task.list
         list.tapRow(0)
         list.tapRow(2)
         task.get().findViewById<View>(R.id.repushButton).performClick()
@@ -255,10 +262,8 @@ class TaskGroupsTest {
 
     @Test
     fun removeDropsTheSelectedRowsFromTheSavedTaskAndBackReturnsTheRest() {
-        tasks.mkdirs()
-        File(tasks, "Stage.json").writeText(taskJson(a, b, c))
-        val task = openTask("Stage")
-        val list = task.get().findViewById<RecyclerView>(R.id.task_pushed_fixtures_recycler)
+        val task = openStage()
+        val list = task.list
         list.tapRow(2)
         task.get().findViewById<View>(R.id.repushButton).performClick()
         FakeNfcTag(null).tapWhileWriting(task)
