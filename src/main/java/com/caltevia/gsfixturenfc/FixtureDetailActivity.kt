@@ -165,8 +165,8 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
         }
 
         // Update the UI elements with the new status
-        (menuDialog.findViewById<View>(R.id.nfc_write_image_view) as ImageView).setBackgroundResource(R.drawable.nfc)
-        (menuDialog.findViewById<View>(R.id.nfc_write_label) as TextView).text = updatedText.toString()
+        menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view).setBackgroundResource(R.drawable.nfc)
+        menuDialog.findViewById<TextView>(R.id.nfc_write_label).text = updatedText.toString()
     }
 
     @SuppressLint("MissingInflatedId")
@@ -646,10 +646,10 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
                 .show()
         } else {
             menuDialog = ASlideDialog.newInstance(this, ASlideDialog.Gravity.Bottom, R.layout.pop_write_view)
-            (menuDialog.findViewById<View>(R.id.nfc_write_image_view) as ImageView).setBackgroundResource(R.drawable.nfc)
-            (menuDialog.findViewById<View>(R.id.nfc_write_label) as TextView).setText(R.string.prompt)
-            (menuDialog.findViewById<View>(R.id.cancel_write_btn) as Button).setText(R.string.cancel)
-            (menuDialog.findViewById<View>(R.id.cancel_write_btn) as Button).setOnClickListener {
+            menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view).setBackgroundResource(R.drawable.nfc)
+            menuDialog.findViewById<TextView>(R.id.nfc_write_label).setText(R.string.prompt)
+            menuDialog.findViewById<Button>(R.id.cancel_write_btn).setText(R.string.cancel)
+            menuDialog.findViewById<Button>(R.id.cancel_write_btn).setOnClickListener {
                 hideMenuDialog()
             }
             // Each push gets a fresh 15-second window.
@@ -797,9 +797,9 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
                             // After 15 seconds of failures the error is shown and dispatch is
                             // switched off. "Repush" reopens the popup, which resets seconds to 0.
                             retryHandler.post {
-                                (menuDialog.findViewById<View>(R.id.nfc_write_image_view) as ImageView).setBackgroundResource(R.drawable.error)
-                                (menuDialog.findViewById<View>(R.id.nfc_write_label) as TextView).text = errorMessage
-                                (menuDialog.findViewById<View>(R.id.cancel_write_btn) as AppCompatButton).apply {
+                                menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view).setBackgroundResource(R.drawable.error)
+                                menuDialog.findViewById<TextView>(R.id.nfc_write_label).text = errorMessage
+                                menuDialog.findViewById<AppCompatButton>(R.id.cancel_write_btn).apply {
                                     setText(getString(R.string.repush))
                                     setOnClickListener {
                                         hideMenuDialog()
