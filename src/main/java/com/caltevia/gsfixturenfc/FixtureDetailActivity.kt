@@ -240,8 +240,8 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
         formatVersion = fixtureData?.formatVersion ?: ""
         // This is only for display: "1.2.3" shows as "1.2". The full formatVersion is still used
         // as the JSON file name.
-        val formatVersion1 = formatVersion.substringBeforeLast(".")
-        textViewNfcV.setText(formatVersion1)
+        val mainFormatVersion = formatVersion.substringBeforeLast(".")
+        textViewNfcV.setText(mainFormatVersion)
         nfcData = fixtureData?.nfcData ?: ""
     }
 
@@ -525,7 +525,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
             val menuOffset = menu.offset
             val menuData = nfcData?.substring(menuOffset * 2, (menuSize + menuOffset) * 2)
             if (menuData != null) {
-                Log.d(TAG, menuData.toString())
+                Log.d(TAG, menuData)
 
                 lastClickedSubMenu?.let { subMenu ->
                     val subMenuSize = subMenu.size
@@ -544,7 +544,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
                     val endIndex = startIndex + (subMenuSize * 2)
 
                     // Replace the substring in the menuData with the new subMenuHexValue
-                    val updatedMenuData = menuData?.substring(0, startIndex) + subMenuData + menuData?.substring(endIndex)
+                    val updatedMenuData = menuData.substring(0, startIndex) + subMenuData + menuData.substring(endIndex)
                     Log.d(TAG, updatedMenuData)
 
                     // Now update nfcData with the modified menuData
@@ -591,7 +591,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
             val menuOffset = menu.offset
             val menuData = nfcData?.substring(menuOffset * 2, (menuSize + menuOffset) * 2)
             if (menuData != null) {
-                Log.d(TAG, menuData.toString())
+                Log.d(TAG, menuData)
 
                 lastClickedSubMenu?.let { subMenu ->
                     val subMenuSize = subMenu.size
@@ -608,7 +608,7 @@ class FixtureDetailActivity : AppCompatActivity(), IntegerValueSeekBarFragment.O
                     val endIndex = startIndex + (subMenuSize * 2)
 
                     // Replace the substring in the menuData with the new subMenuHexValue
-                    val updatedMenuData = menuData?.substring(0, startIndex) + subMenuData + menuData?.substring(endIndex)
+                    val updatedMenuData = menuData.substring(0, startIndex) + subMenuData + menuData.substring(endIndex)
                     Log.d(TAG, updatedMenuData)
 
                     // Now update nfcData with the modified menuData
