@@ -166,16 +166,13 @@ class SetWifiActivity : AppCompatActivity() {
                 tag?.let {
                     writeNFCTag(it, object : WriteNFCCallback {
                         override fun onNFCWriteSuccess() {
-                            val handler = Handler(Looper.getMainLooper())
-                            handler.post {
+                            Handler(Looper.getMainLooper()).post {
                                 menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view)?.setBackgroundResource(R.drawable.icondetected)
                                 menuDialog.findViewById<TextView>(R.id.nfc_write_label)?.setText(R.string.message_write_success)
                                 menuDialog.findViewById<Button>(R.id.cancel_write_btn)?.setText(R.string.done)
                                 // Stop the timer
-                                timerHandler?.let {
-                                    it.removeCallbacks(timerRunnable)
-                                    seconds = 0
-                                }
+                                timerHandler.removeCallbacks(timerRunnable)
+                                seconds = 0
                             }
                             // After 2 s the dialog goes back to its waiting state and dispatch is
                             // re-enabled, so the next tag can be written without reopening it.
@@ -242,8 +239,7 @@ class SetWifiActivity : AppCompatActivity() {
                                     }, 2000)
                                 }
                             } else {
-                                val handler = Handler(Looper.getMainLooper())
-                                handler.post {
+                                Handler(Looper.getMainLooper()).post {
                                     menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view).setBackgroundResource(R.drawable.error)
                                     menuDialog.findViewById<TextView>(R.id.nfc_write_label).setText(errorMessage)
                                     val button = menuDialog.findViewById<AppCompatButton>(R.id.cancel_write_btn)
@@ -430,7 +426,7 @@ class SetWifiActivity : AppCompatActivity() {
     private fun updateStatusWithTimer(seconds: Int) {
         // Cycles through 1 to 6 dots. Second 1 shows 2 dots, second 5 shows 6, and second 6 goes
         // back to 1.
-        val dotCount = ((seconds) % 6) + 1
+        val dotCount = (seconds % 6) + 1
         val dots = buildString {
             append(getString(R.string.WriteInProgress))
             repeat(dotCount) { append(".") }
@@ -469,7 +465,7 @@ class SetWifiActivity : AppCompatActivity() {
     }
 
     private fun shouldRestartPolling(): Boolean {
-        return (true)
+        return true
     }
 
     private fun enableNfcReaderMode() {
