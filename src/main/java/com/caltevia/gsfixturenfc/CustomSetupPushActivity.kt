@@ -107,7 +107,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
     private var timestampHex: String = "00000000"
     private var payloadStringForWrite: String? = null
 
-    private var index = 0
+    private var pushCount = 0
 
     private var seconds = 0
 
@@ -135,9 +135,9 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
         // shows one.
         val dotCount = (sec % 6) + 1
         val dots = StringBuilder()
-        val getString = getString(R.string.WriteInProgress)
+        val writeInProgress = getString(R.string.WriteInProgress)
 
-        dots.append(getString)
+        dots.append(writeInProgress)
         for (i in 0 until dotCount) dots.append(".")
 
         menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view).setBackgroundResource(R.drawable.nfc)
@@ -186,7 +186,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
         // The activity requires a "fixture_extra" that carries a deviceCode. Without it, the !!
         // here throws during onCreate.
-        fixture = intent.getParcelableExtra("fixture_extra") as CustomFixture?
+        fixture = intent.getParcelableExtra<CustomFixture>("fixture_extra")
         productCodeHex = convertToFourLetterHex(fixture?.deviceCode!!)
 
         productNameTextView = findViewById(R.id.topbar_title_textview)
@@ -208,7 +208,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
         val pushOptions = arrayOf("Duplicate", "Increase")
         pushOptionValue = findViewById(R.id.pushOptionValue)
-        pushOptionValue.text = pushOptions[pushOptionIndex].toString()
+        pushOptionValue.text = pushOptions[pushOptionIndex]
         pushOptionValue.setOnClickListener{
             val bottomSheet = OptionsBottomSheetFragment.newInstance(0,"Address Option",pushOptions)
             bottomSheet.show(supportFragmentManager, bottomSheet.tag)
@@ -240,11 +240,10 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
         dmxAddressValue.text = currentDMXValue.toString()
 
         dmxAddressValue.setOnClickListener{
-            val maxValue = maxDMXValue
             val bottomSheet = IntegerValueSeekBarFragment.newInstance(
                 title = "DMX Start Address",
                 minValue = 1,
-                maxValue = maxValue,
+                maxValue = maxDMXValue,
                 currentValue = currentDMXValue
             )
             bottomSheet.setValueSelectedListener(this)
@@ -405,7 +404,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
         if (isReaderModeEnabled) {
             if (intent?.action == NfcAdapter.ACTION_TAG_DISCOVERED ||
                 intent?.action == NfcAdapter.ACTION_NDEF_DISCOVERED ) {
-                val tag: Tag? = intent?.getParcelableExtra(NfcAdapter.EXTRA_TAG)
+                val tag: Tag? = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG)
 
                 Log.d(ContentValues.TAG, "Discovered NFC!")
 
@@ -429,14 +428,12 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
                             }
                             pushedFixtureModel?.let { pushedFixtures.add(it) }
 
-                            index += 1
+                            pushCount += 1
 
 
-                            val handler = Handler(Looper.getMainLooper())
-                            handler.post {
+                            Handler(Looper.getMainLooper()).post {
 
-                                val newDMXStartAddress = currentDMXValue
-                                dmxAddressValue.text = newDMXStartAddress.toString()
+                                dmxAddressValue.text = currentDMXValue.toString()
 
                                 // Update the menu dialog UI on the main thread
                                 menuDialog.findViewById<ImageView>(R.id.nfc_write_image_view)?.setBackgroundResource(R.drawable.icondetected)
@@ -496,7 +493,6 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
                                         // A tag that is not NFC-V either is left to another tap.
                                         val nfcV = NfcV.get(tag) ?: return
-                                        var nfcVUtil: NfcVUtil? = null
 
                                         // After a 500 ms pause, the fixed four bytes are written
                                         // to block 2 over NfcV. Connection failures are ignored,
@@ -506,9 +502,9 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
                                             try {
                                                 nfcV.connect()
                                                 isConnected = true
-                                                nfcVUtil = NfcVUtil(nfcV)
+                                                val nfcVUtil = NfcVUtil(nfcV)
 
-                                                nfcVUtil!!.extendedSingleWriteBlock(2, byteArrayOf(0x03, 0x2C, 0xD2.toByte(), 0x18))
+                                                nfcVUtil.extendedSingleWriteBlock(2, byteArrayOf(0x03, 0x2C, 0xD2.toByte(), 0x18))
 
                                             } catch (e: TagLostException) {
                                             } catch (e: IOException) {
@@ -627,7 +623,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
     }
 
     private fun writeNdefData(ndef: Ndef, callback: WriteNdefDataCallback) {
-        var success = false
+        var isConnected = false
         // A write that fails gives back the address it took, so the next tag gets it.
         val dmxValueBefore = currentDMXValue
         val firstPushBefore = isFirstPush
@@ -644,7 +640,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
 
             ndef.connect()
 
-            success = true
+            isConnected = true
 
             ndef.writeNdefMessage(message)
 
@@ -663,7 +659,7 @@ class CustomSetupPushActivity : AppCompatActivity(), OptionsBottomSheetFragment.
             // carries no message.
             callback.onNdefDataWriteError(ndef, e.message ?: "Channel limit exceeded.")
         } finally {
-            if (success) {
+            if (isConnected) {
                 try {
                     ndef.close()
 
