@@ -246,8 +246,8 @@ class FirstGenerationActivity : AppCompatActivity(),
     private var payloadStringForWrite: String? = null
 
     private fun loadAndParseJSON(jsonString: String) {
-        val data = nfcData?.length
-        Log.d(TAG, "Writer: $data")
+        val nfcDataLength = nfcData?.length
+        Log.d(TAG, "Writer: $nfcDataLength")
         Log.d(TAG, jsonString)
         val jsonObject = JSONObject(jsonString)
 
@@ -371,11 +371,11 @@ class FirstGenerationActivity : AppCompatActivity(),
             }
             menu.subMenu = subMenuList
 
-            if (data != null) {
-                // data is the hex length of nfcData. A read-only menu is listed only when there
+            if (nfcDataLength != null) {
+                // nfcDataLength is the hex length of nfcData. A read-only menu is listed only when there
                 // are at least 200 hex chars (100 bytes); writable menus are always listed. When
                 // nfcData is null, no menu is added.
-                if (data >= 200 || menu.write) {
+                if (nfcDataLength >= 200 || menu.write) {
                     Log.d(TAG,"Add menu once")
                     parsedMenus.add(menu)
                 } else {
@@ -721,7 +721,7 @@ class FirstGenerationActivity : AppCompatActivity(),
         // onResume enables with no filters arrive here too and are ignored. ACTION_TECH_DISCOVERED
         // intents are not acted on.
         if (isReaderModeEnabled && intent?.action != null && (intent.action == NfcAdapter.ACTION_TAG_DISCOVERED || intent.action == NfcAdapter.ACTION_NDEF_DISCOVERED)) {
-            val tag = intent?.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
+            val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
 
             Log.d(TAG, "Discovered NFC!")
             // The 15 s write timer starts at the first tag discovery, not when the dialog opens. A
@@ -899,11 +899,11 @@ class FirstGenerationActivity : AppCompatActivity(),
             // before Push are included.
             generatePayloadStringForWrite()
             val ndefMessage = payloadStringForWrite?.let { util.createNdefMessage(it) }
-            val dataLengthInBytes = ndefMessage?.toByteArray()
+            val messageBytes = ndefMessage?.toByteArray()
             // dataLength is set before connect(), so the NfcV fallback still has the message size
             // if connect or write fails.
-            if (dataLengthInBytes != null) {
-                dataLength = dataLengthInBytes.size
+            if (messageBytes != null) {
+                dataLength = messageBytes.size
             }
             Log.d(TAG, "Message Length: $dataLength")
             ndef.connect()
@@ -967,9 +967,7 @@ class FirstGenerationActivity : AppCompatActivity(),
         val paddedHexString = hexString.padStart(4, '0')
 
         // Swap the last two digits to the front and keep the first two digits in their order.
-        val swappedHexString = paddedHexString.substring(2, 4) + paddedHexString.substring(0, 2)
-
-        return swappedHexString
+        return paddedHexString.substring(2, 4) + paddedHexString.substring(0, 2)
     }
 
     /**
@@ -980,9 +978,7 @@ class FirstGenerationActivity : AppCompatActivity(),
         val hexString = decimal.toString(16).uppercase(Locale.ROOT)
 
         // Pad the hexadecimal string to ensure it has exactly 2 letters by adding leading zeros if necessary.
-        val paddedHexString = hexString.padStart(2, '0')
-
-        return paddedHexString
+        return hexString.padStart(2, '0')
     }
 
     /**
