@@ -510,15 +510,15 @@ class FirstGenerationActivity : AppCompatActivity(),
         if (menu != null) {
             // Get the initial substring
             val initialSubstring =
-                nfcData?.substring((menu.offset ?: 0) * 2, ((menu.size ?: 0) + (menu.offset ?: 0)) * 2)
+                nfcData?.substring(menu.offset * 2, (menu.size + menu.offset) * 2)
             if (initialSubstring != null) {
                 Log.d(TAG, initialSubstring)
 
                 // Retrieve the submenu from the lastClickedSubMenu property
                 lastClickedSubMenu?.let { submenu ->
                     // Get the string length from the selected submenu
-                    val stringLength = submenu.size ?: 0
-                    val offset = submenu.offset?.times(2) ?: 0
+                    val stringLength = submenu.size
+                    val offset = submenu.offset * 2
 
                     // Convert selectedValue to hex with padding
                     var hexString = Integer.toHexString(selectedValue)
@@ -538,8 +538,8 @@ class FirstGenerationActivity : AppCompatActivity(),
                     // Output or use the new substring
                     Log.d(TAG,newSubstring)
 
-                    val startIndex = menu.offset?.times(2) ?: 0
-                    val endIndex = menu.size?.times(2)?.plus(menu.offset?.times(2) ?: 0) ?: 0
+                    val startIndex = menu.offset * 2
+                    val endIndex = menu.size * 2 + menu.offset * 2
 
                     val prefix = nfcData?.substring(0, startIndex)
                     val postfix = nfcData?.substring(endIndex)
@@ -555,7 +555,7 @@ class FirstGenerationActivity : AppCompatActivity(),
 
                     // Notify the adapter for data changes
                     menuAdapter?.updateNfcData(nfcData ?: "")
-                    menuAdapter?.updateSubMenuAdapterAtPosition(menu.index ?: -1)
+                    menuAdapter?.updateSubMenuAdapterAtPosition(menu.index)
                 }
             }
             // The submenu selection is cleared whether or not the edit applied, so a later value
@@ -578,15 +578,15 @@ class FirstGenerationActivity : AppCompatActivity(),
         if (menu != null) {
             // Get the initial substring
             val initialSubstring =
-                nfcData?.substring((menu.offset ?: 0) * 2, ((menu.size ?: 0) + (menu.offset ?: 0)) * 2)
+                nfcData?.substring(menu.offset * 2, (menu.size + menu.offset) * 2)
             if (initialSubstring != null) {
                 Log.d(TAG, initialSubstring)
 
                 // Retrieve the submenu from the lastClickedSubMenu property
                 lastClickedSubMenu?.let { submenu ->
                     // Get the string length from the selected submenu
-                    val stringLength = submenu.size ?: 0
-                    val offset = submenu.offset?.times(2) ?: 0
+                    val stringLength = submenu.size
+                    val offset = submenu.offset * 2
 
                     // Convert the picked index to hex with padding
                     var hexString = Integer.toHexString(index)
@@ -606,8 +606,8 @@ class FirstGenerationActivity : AppCompatActivity(),
                     // Output or use the new substring
                     Log.d(TAG,newSubstring)
 
-                    val startIndex = menu.offset?.times(2) ?: 0
-                    val endIndex = menu.size?.times(2)?.plus(menu.offset?.times(2) ?: 0) ?: 0
+                    val startIndex = menu.offset * 2
+                    val endIndex = menu.size * 2 + menu.offset * 2
 
                     val prefix = nfcData?.substring(0, startIndex)
                     val postfix = nfcData?.substring(endIndex)
@@ -620,7 +620,7 @@ class FirstGenerationActivity : AppCompatActivity(),
 
                     // Notify the adapter for data changes
                     menuAdapter?.updateNfcData(nfcData ?: "")
-                    menuAdapter?.updateSubMenuAdapterAtPosition(menu.index ?: -1)
+                    menuAdapter?.updateSubMenuAdapterAtPosition(menu.index)
                 }
             }
             lastClickedSubMenu = null
