@@ -172,7 +172,7 @@ class TaskDetailActivity : AppCompatActivity() {
                     val view = recyclerView.findChildViewUnder(e.x, e.y)
                     view?.let {
                         val holder =
-                            recyclerView.getChildViewHolder(it) as PushedFixtureAdapter.PushedFixtureViewHolder
+                            recyclerView.getChildViewHolder(it)
                         val position = holder.adapterPosition
                         Log.d("PushedFixtureAdapter","Single tap detected at position: $position") // Debug log
                         pushedFixtureAdapter.toggleItemSelection(position)
