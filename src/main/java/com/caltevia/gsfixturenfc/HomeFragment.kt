@@ -248,12 +248,12 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
      * Configuration.screenWidthDp is in dp. Widths from 320 to 480 inclusive get 20 sp.
      */
     private fun setTextViewSizeBasedOnScreenWidth(textView: TextView) {
-        val displayMetrics = resources.configuration
-        val screenWidthPx = displayMetrics.screenWidthDp
+        val configuration = resources.configuration
+        val screenWidthDp = configuration.screenWidthDp
 
         when {
-            screenWidthPx < 320 -> textView.textSize = 18f
-            screenWidthPx in 320..480 -> textView.textSize = 20f
+            screenWidthDp < 320 -> textView.textSize = 18f
+            screenWidthDp in 320..480 -> textView.textSize = 20f
             else -> textView.textSize = 22f
         }
     }
@@ -295,8 +295,7 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
         // Setting the error flag makes the timer stop on its next tick, so this message is not
         // overwritten by the parsing text.
         isErrorState = true
-        val msg = errorMessage
-        currentStatusMessage = msg
+        currentStatusMessage = errorMessage
         updateStatusMessage()
 
     }
@@ -382,8 +381,7 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            val msg = e.localizedMessage
-            handleNfcReadError(msg)
+            handleNfcReadError(e.localizedMessage)
         }
 
         // Read NDEF data from the tag
@@ -480,8 +478,7 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
                 }
             } catch (e: Exception) {
                 Log.d(TAG, "Error reading NFC tag: ${e.message}")
-                val msg = getString(R.string.message_try_again)
-                callback.onNFCReadError(msg)
+                callback.onNFCReadError(getString(R.string.message_try_again))
             }
         }
     }
@@ -512,19 +509,16 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
                     val nfcVersionString = processNdefRecordPayload(payload)
                     if (nfcVersionString != null) handleNfcVersion(nfcVersionString)
                     else {
-                        val msg = getString(R.string.unsupported)
-                        callback.onNdefDataReadError(msg)
+                        callback.onNdefDataReadError(getString(R.string.unsupported))
                     }
                 }
             }
         } catch (e: UnknownHostException) {
             Log.e(TAG, "Network Error: Unable to resolve host: ${e.message}")
-            val msg = getString(R.string.network_error)
-            callback.onNdefDataReadError(msg)
+            callback.onNdefDataReadError(getString(R.string.network_error))
         } catch (e: Exception) {
             Log.e(TAG, "Error reading NDEF data: $e,${e.message}")
-            val msg = getString(R.string.failed_to_parse_data)
-            callback.onNdefDataReadError(msg)
+            callback.onNdefDataReadError(getString(R.string.failed_to_parse_data))
         } finally {
             if (connected) {
                 closeNdef(ndef)
@@ -625,8 +619,7 @@ class HomeFragment : Fragment(), NfcAdapter.ReaderCallback {
             }
         } else {
             Log.d(TAG, "Unsupported manufacturer ID")
-            val msg = getString(R.string.unsupported)
-            handleNfcReadError(msg)
+            handleNfcReadError(getString(R.string.unsupported))
         }
     }
 
