@@ -133,7 +133,7 @@ class TemplatesFragment : Fragment() {
     }
 
 
-    private var t: Template = Template()
+    private var selectedTemplate: Template = Template()
     private var templates: List<Template>? = null
     internal var models: List<Model>? = null
     private var templateItemViewAdapter: TemplateItemViewAdapter? = null
@@ -239,32 +239,32 @@ class TemplatesFragment : Fragment() {
         //get records from db
         templates = ArrayList()
         (templates as ArrayList<Template>).addAll(db!!.allRecords)
-        Log.d(TAG, "All: " + (templates as ArrayList<Template>))
+        Log.d(TAG, "All: " + templates)
         templateItemViewAdapter = TemplateItemViewAdapter(context, templates as ArrayList<Template>, models)
         recyclerView!!.adapter = templateItemViewAdapter
         templateItemViewAdapter!!.setTemplateActionsListener(object : TemplateItemViewAdapter.TemplateActionsListener {
 
             override fun onPushClicked(template: Template) {
-                t = template
-                showPopView(0, t)
+                selectedTemplate = template
+                showPopView(0, selectedTemplate)
             }
 
             override fun onEditClicked(template: Template) {
-                t = template
+                selectedTemplate = template
                     // Listed models on NFC version V1.0 open FirstTemplateActivity. All others
                     // open TemplateViewActivity. The template travels as its toString form.
-                    val isSpecificModelAndNfcVersion = (t.model == "Huracán Wash"
-                            || t.model == "Zonda 3 FX"
-                            || t.model == "Zonda 3 Wash"
-                            || t.model == "Domino Wash"
-                            || t.model == "Rivale Profile"
-                            || t.model == "Argo 6 FX"
-                            || t.model == "Huayra Profil"
-                            || t.model == "Argo 6 Wash"
-                            || t.model == "WildSun K9 Wash"
-                            || t.model == "Cobra²"
-                            || t.model == "Cobra")
-                            && t.nfcVersion == "V1.0"
+                    val isSpecificModelAndNfcVersion = (selectedTemplate.model == "Huracán Wash"
+                            || selectedTemplate.model == "Zonda 3 FX"
+                            || selectedTemplate.model == "Zonda 3 Wash"
+                            || selectedTemplate.model == "Domino Wash"
+                            || selectedTemplate.model == "Rivale Profile"
+                            || selectedTemplate.model == "Argo 6 FX"
+                            || selectedTemplate.model == "Huayra Profil"
+                            || selectedTemplate.model == "Argo 6 Wash"
+                            || selectedTemplate.model == "WildSun K9 Wash"
+                            || selectedTemplate.model == "Cobra²"
+                            || selectedTemplate.model == "Cobra")
+                            && selectedTemplate.nfcVersion == "V1.0"
 
                     val intent = if (isSpecificModelAndNfcVersion) {
                         Intent(context, FirstTemplateActivity::class.java)
@@ -272,7 +272,7 @@ class TemplatesFragment : Fragment() {
                         Intent(context, TemplateViewActivity::class.java)
                     }
 
-                    intent.putExtra("Template", t.toString())
+                    intent.putExtra("Template", selectedTemplate.toString())
                     intent.putExtra("Flag", "Update")
                     activityResultLauncher.launch(intent)
 
@@ -280,12 +280,12 @@ class TemplatesFragment : Fragment() {
 
             override fun onDeleteClicked(template: Template) {
                 Log.d(TAG, "Delete button clicked.")
-                t = template
+                selectedTemplate = template
                 menuDialog = ASlideDialog.newInstance(context, ASlideDialog.Gravity.Center, R.layout.confirm_layout)
                 menuDialog?.findViewById<View>(R.id.confirm_cancel)?.setOnClickListener {
                     hideMenuDialog()
                 }
-                menuDialog?.findViewById<View>(R.id.confirm_confirm)?.setOnClickListener { deleteTemplate(t) }
+                menuDialog?.findViewById<View>(R.id.confirm_confirm)?.setOnClickListener { deleteTemplate(selectedTemplate) }
                 menuDialog?.setCanceledOnTouchOutside(true)
                 menuDialog?.show()
             }
@@ -391,7 +391,7 @@ class TemplatesFragment : Fragment() {
     private fun writeNdefData(ndef: Ndef, callback: WriteNdefDataCallback) {
         var isConnected = false
         try {
-            generatePayloadStringForWrite(t)
+            generatePayloadStringForWrite(selectedTemplate)
             val message = payloadStringForWrite?.let { util.createNdefMessage(it) }
             // dataLength keeps its previous value when no message could be built.
             message?.toByteArray()?.size?.let { dataLength = it }
@@ -420,7 +420,7 @@ class TemplatesFragment : Fragment() {
     }
 
     /**
-     * The payload comes from t, which onPushClicked sets before the write dialog opens. For the
+     * The payload comes from selectedTemplate, which onPushClicked sets before the write dialog opens. For the
      * listed models on NFC version V1.0 the stored hex is written unchanged apart from upper-casing.
      * Every other template is rebuilt. The timestamp goes into hex chars 12..20 and
      * the byte at chars 132..134 becomes FF. The first 10 chars (5 bytes) are dropped, a CRC is
@@ -428,25 +428,24 @@ class TemplatesFragment : Fragment() {
      * same length as the stored string.
      */
     private fun generatePayloadStringForWrite(template: Template) {
-        Log.d(TAG,"Template: ${t.model}, ${t.nfcData}")
-        val isSpecificModelAndNfcVersion = (t.model == "Huracán Wash"
-        || t.model == "Zonda 3 FX"
-        || t.model == "Zonda 3 Wash"
-        || t.model == "Domino Wash"
-        || t.model == "Rivale Profile"
-        || t.model == "Argo 6 FX"
-        || t.model == "Huayra Profil"
-        || t.model == "Argo 6 Wash"
-        || t.model == "WildSun K9 Wash"
-        || t.model == "Cobra²"
-        || t.model == "Cobra") && t.nfcVersion == "V1.0"
+        Log.d(TAG,"Template: ${selectedTemplate.model}, ${selectedTemplate.nfcData}")
+        val isSpecificModelAndNfcVersion = (selectedTemplate.model == "Huracán Wash"
+        || selectedTemplate.model == "Zonda 3 FX"
+        || selectedTemplate.model == "Zonda 3 Wash"
+        || selectedTemplate.model == "Domino Wash"
+        || selectedTemplate.model == "Rivale Profile"
+        || selectedTemplate.model == "Argo 6 FX"
+        || selectedTemplate.model == "Huayra Profil"
+        || selectedTemplate.model == "Argo 6 Wash"
+        || selectedTemplate.model == "WildSun K9 Wash"
+        || selectedTemplate.model == "Cobra²"
+        || selectedTemplate.model == "Cobra") && selectedTemplate.nfcVersion == "V1.0"
         if (isSpecificModelAndNfcVersion) {
-            payloadStringForWrite = t.nfcData?.uppercase()
+            payloadStringForWrite = selectedTemplate.nfcData?.uppercase()
         }
         else {
-            payloadStringForWrite = t.nfcData
-            val timeStamp = byteArrayToString(timeStampToBytes(System.currentTimeMillis())).uppercase()
-            timestampHex = timeStamp.uppercase()
+            payloadStringForWrite = selectedTemplate.nfcData
+            timestampHex = byteArrayToString(timeStampToBytes(System.currentTimeMillis())).uppercase()
             // Swaps the big-endian bytes into little-endian order. For example, 1700000000 s is
             // 0x6553F100, giving "6553F100", which becomes "00F15365".
             timestampHex = timestampHex.substring(6, 8) + timestampHex.substring(4, 6) + timestampHex.substring(2, 4) + timestampHex.substring(0, 2)
@@ -548,7 +547,7 @@ class TemplatesFragment : Fragment() {
     }
 
     private fun parseJsonModels(jsonString: String): List<Model> {
-        var tempModels = ArrayList<Model>()
+        var parsedModels = ArrayList<Model>()
         try {
             val jsonObject = JSONObject(jsonString)
             val modelsArray = jsonObject.getJSONArray("Fixtures")
@@ -583,13 +582,13 @@ class TemplatesFragment : Fragment() {
                 // or "Firmware Start" arrays give empty lists.
                 model.bgHexColor = modelObject.optString("BG HexColor", "#FFFFFF")
                 model.image = modelObject.optString("Image", "")
-                tempModels.add(model)
+                parsedModels.add(model)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
-        return tempModels
+        return parsedModels
     }
 
     // Converts a millisecond timestamp to 4 bytes of seconds
