@@ -105,14 +105,14 @@ open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragm
     ) { result ->
         if (result.resultCode == RESULT_OK) {
             val data = result.data
-            val submenuJson = data?.getParcelableExtra<SubMenu>("submenu")
+            val subMenu = data?.getParcelableExtra<SubMenu>("submenu")
             val receivedData = data?.getStringExtra("data")
             val menu = data?.getParcelableExtra<Menu>("menu")
             //Find out menu data
             val sliceData = extractSubstringBasedOnOffsets(nfcData, menu)
             Log.d(TAG, "After Return Menu Data: $sliceData")
             //Find out submenu data
-            val modifiedData = modifyDataBasedOnOffsets(sliceData, submenuJson, receivedData)
+            val modifiedData = modifyDataBasedOnOffsets(sliceData, subMenu, receivedData)
             Log.d(TAG, "After Return Menu Data: $modifiedData")
             // Everything before the menu's first hex character is kept as it is.
             val partBeforeOffset = nfcData?.substring(0, menu?.offset?.times(2) ?: 0) ?: ""
@@ -175,10 +175,10 @@ open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragm
         initDB()
 
         //TODO: 8. Check flag to decide which flow to work
-        var tempURL: String = ""
+        var jsonFileName: String = ""
         var productfolder: String = ""
 
-        // Only "Add" and "Update" are handled. Any other flag leaves productfolder and tempURL
+        // Only "Add" and "Update" are handled. Any other flag leaves productfolder and jsonFileName
         // empty.
         if (flag == "Add") {
             pushTextView.text = getString(R.string.add)
@@ -191,7 +191,7 @@ open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragm
             productfolder = modelObj.productName
             // The menu layout file is named after the NFC version and is stored in a folder named
             // after the product.
-            tempURL = "${nfcVersion}.json"
+            jsonFileName = "${nfcVersion}.json"
 
         } else if (flag == "Update") {
             pushTextView.text = getString(R.string.update)
@@ -204,7 +204,7 @@ open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragm
             templateNameEditText.setText(templateName ?: "")
             templateNfcVersion.text = "NFC " + templateObj.nfcVersion
             productfolder = templateObj.model
-            tempURL = "${templateObj.nfcVersion}.json"
+            jsonFileName = "${templateObj.nfcVersion}.json"
 
         }
 
@@ -214,7 +214,7 @@ open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragm
         // offline or when the download fails.
         CoroutineScope(Dispatchers.IO).launch {
             val localDir = File(getExternalFilesDir(null)?.absolutePath + "/$productfolder")
-            val localFile = File("$localDir/$tempURL")
+            val localFile = File("$localDir/$jsonFileName")
 
             // 1. Try reading local file first
             var localJson: String? = if (localFile.exists()) readJsonFromFile(localFile) else null
@@ -225,7 +225,7 @@ open class FirstTemplateActivity : AppCompatActivity(), IntegerValueSeekBarFragm
                 // loadJsonFileFrom saves the download to the same folder and file name as
                 // localFile. The file on disk therefore already holds the online copy here, while
                 // localJson still holds the text read before the download.
-                onlineJsonString = downloadJson(ConfigurationManager.dataCenterURL,productfolder, tempURL)
+                onlineJsonString = downloadJson(ConfigurationManager.dataCenterURL,productfolder, jsonFileName)
                 val localJsonObject = localJson?.let { JSON.parseObject(it) }
                 val onlineJsonObject = JSON.parseObject(onlineJsonString)
 
