@@ -64,8 +64,8 @@ class ErrorListViewActivity : AppCompatActivity() {
         // Each hex byte holds 8 error flags; a set bit selects the matching error text
         for(i in 0 until size){
             // Byte i is characters 2i and 2i+1, so i=1 reads characters 2..3.
-            val data = data.substring((i*2).toInt(), ((i*2)+2).toInt())
-            val binaryData = KTUtil.getBinaryFromHexString(data)
+            val byteHex = data.substring(i*2, (i*2)+2)
+            val binaryData = KTUtil.getBinaryFromHexString(byteHex)
             Log.d(TAG, "Data $i:, To Binary Data: $binaryData")
             for(j in 0 until 8){
                 // Expects an 8-character binary string with the most significant bit first, so bit
@@ -73,8 +73,8 @@ class ErrorListViewActivity : AppCompatActivity() {
                 val calibration = binaryData.substring(7-j, 8-j)
                 if(calibration == "1") {
                     // Bit j of byte i maps to error i*8+j, so byte 1, bit 2 selects entry 10.
-                    var temp = i * 8 + j
-                    val arrayText = errorsList[temp]
+                    var errorIndex = i * 8 + j
+                    val arrayText = errorsList[errorIndex]
                     errorStringList.add(arrayText)
                 }
             }
