@@ -98,12 +98,12 @@ class SubMenuDetailActivity : AppCompatActivity(), SubSubMenuAdapter.OnSubMenuCl
             Log.d(TAG,"Data: "+ menuData)
             // The caller gets the edited hex string back together with the same menu and submenu,
             // so it knows which part changed.
-            val resultIntent1 = Intent().apply {
+            val resultIntent = Intent().apply {
                 putExtra("submenu", subMenu)
                 putExtra("data", menuData)
                 putExtra("menu", menu)
             }
-            setResult(Activity.RESULT_OK, resultIntent1)
+            setResult(Activity.RESULT_OK, resultIntent)
             finish() // Close the activity and return to previous one
         }
 
@@ -282,16 +282,16 @@ class SubMenuDetailActivity : AppCompatActivity(), SubSubMenuAdapter.OnSubMenuCl
                 subSubMenu.size = subSubMenuDict.optInt("size")
                 subSubMenu.offset = subSubMenuDict.optInt("offset")
                 // Extract JSON array from "errors"
-                val valuesJSONArray2 = subSubMenuDict.optJSONArray("errors")
-                if (valuesJSONArray2 != null) {
+                val errorsJSONArray = subSubMenuDict.optJSONArray("errors")
+                if (errorsJSONArray != null) {
                     println("Contains errors")
-                    val valuesList2 = ArrayList<String>()
-                    for (index in 0 until valuesJSONArray2.length()) {
+                    val errorsList = ArrayList<String>()
+                    for (index in 0 until errorsJSONArray.length()) {
                         // In this branch a non-string element throws ClassCastException.
-                        val value = valuesJSONArray2.get(index) as String
-                        valuesList2.add(value)
+                        val value = errorsJSONArray.get(index) as String
+                        errorsList.add(value)
                     }
-                    subSubMenu.errors = valuesList2
+                    subSubMenu.errors = errorsList
                     Log.d(TAG,"Errors: "+subSubMenu.errors)
                 }
             } else {
