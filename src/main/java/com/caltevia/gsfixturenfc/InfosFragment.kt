@@ -128,8 +128,8 @@ class InfosFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val jsonString = dataManager.loadJsonFromLocalFile("products_information.json")
             if (jsonString != null) {
-                val obj = JSON.parseObject(jsonString).toJSONString();
-                val data = JSON.parseObject(obj, AppData::class.java)
+                val normalizedJson = JSON.parseObject(jsonString).toJSONString();
+                val data = JSON.parseObject(normalizedJson, AppData::class.java)
 
                 // A missing fixtures field becomes an empty list, so the adapter always gets a
                 // non-null list and the screen shows no rows instead of failing.

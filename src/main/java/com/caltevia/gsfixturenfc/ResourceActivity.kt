@@ -68,10 +68,10 @@ class ResourceActivity: AppCompatActivity() {
                 val appData = JSON.parseObject(products_jsonString, AppData::class.java)
                 // A missing fixtures array becomes an empty list, so the adapter always gets a
                 // non-null list.
-                val tags = appData.fixtures ?: arrayListOf()
+                val fixtures = appData.fixtures ?: arrayListOf()
                 // 主线程更新 UI
                 withContext(Dispatchers.Main) {
-                    fixtureListAdapter = FixtureListAdapter(this@ResourceActivity,tags)
+                    fixtureListAdapter = FixtureListAdapter(this@ResourceActivity,fixtures)
                     val fixtureRecycler = findViewById<RecyclerView>(R.id.fixtures_recycler)
                     // This span count must match the 3 passed to the spacing decoration.
                     val layoutManager = GridLayoutManager(this@ResourceActivity,3)
