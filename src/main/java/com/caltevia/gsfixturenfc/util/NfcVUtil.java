@@ -223,9 +223,8 @@ public class NfcVUtil {
         dataInput[13] = _dataInputIn[1];
         dataInput[14] = _dataInputIn[2];
         dataInput[15] = _dataInputIn[3];
-        byte[] command = dataInput;
-        Log.d("Command", "Write block " + String.valueOf(block) + ": " + printHexString(command));
-        byte[] writeResult = mNfcV.transceive(command);
+        Log.d("Command", "Write block " + String.valueOf(block) + ": " + printHexString(dataInput));
+        byte[] writeResult = mNfcV.transceive(dataInput);
         if (writeResult[0] == 0){
             Log.d("Response", "Write operation successful.");
             return true;
@@ -306,8 +305,7 @@ public class NfcVUtil {
         dataInput[10] = _block[0];
         dataInput[11] = _block[1];
         System.arraycopy(dataBlock, 0, dataInput, 12, dataBlock.length);
-        byte[] command = dataInput;
-        byte[] writeResult = mNfcV.transceive(command);
+        byte[] writeResult = mNfcV.transceive(dataInput);
         if (writeResult != null && writeResult.length >= 1 && writeResult[0] == 0) {
             Log.d("Response", "Write operation successful.");
         } else {
@@ -321,8 +319,7 @@ public class NfcVUtil {
      * Unsigned view of a byte: (byte)0xFF gives 255.
      */
     public static int byteToInteger(byte input){
-        int out = (input & 0xff);
-        return out;
+        return input & 0xff;
     }
 
     public static int bytesToInt(byte lowByte, byte highByte) {
