@@ -239,14 +239,14 @@ public class NfcVUtil {
     public static int CRC16_X25(byte[] data){
         // Reflected polynomial 0x8408, preset 0xFFFF, final inversion. "123456789" yields 0x906E,
         // and an empty array yields 0x0000.
-        int wCrc = 0xffff;
+        int wCrc = PRESET_VALUE;
         for (int i = 0; i < data.length; i++){
             wCrc ^= data[i] & 0xff;
             for (int j = 0; j < 8; j++){
                 int temp = wCrc & 0x01;
                 wCrc >>= 1;
                 if (temp == 1){
-                    wCrc ^= 0x8408;
+                    wCrc ^= POLYNOMIAL;
                 }
             }
             wCrc &= 0xffff;
