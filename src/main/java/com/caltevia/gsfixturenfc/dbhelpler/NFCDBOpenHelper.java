@@ -48,13 +48,13 @@ public class NFCDBOpenHelper extends SQLiteOpenHelper {
     /**
      * 新增模板
      */
-    public long insertTemplate(String devicelabel,String model,String nfcversionVersion,String data) {
+    public long insertTemplate(String devicelabel,String model,String nfcVersion,String data) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
         values.put("devicelabel", devicelabel);
         values.put("model", model);
-        values.put("nfcversion", nfcversionVersion);
+        values.put("nfcversion", nfcVersion);
         values.put("nfcdata", data);
 
         // 提交插入
