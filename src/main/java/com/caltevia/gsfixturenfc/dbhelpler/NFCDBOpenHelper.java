@@ -150,8 +150,7 @@ public class NFCDBOpenHelper extends SQLiteOpenHelper {
     public int deleteRecord(Template t) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Only t's id is used to match. The returned count is 0 or 1.
-        int count = db.delete("t_template", "id = ?",
+        return db.delete("t_template", "id = ?",
                 new String[] { String.valueOf(t.getId()) });
-        return count;
     }
 }
