@@ -348,8 +348,6 @@ public class util {
         byte[] mimeBytes = "application/octet-stream".getBytes(Charset.forName("US-ASCII"));
         NdefRecord mimeRecord = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, mimeBytes, new byte[0], payload);
 
-        NdefMessage ndefMessage = new NdefMessage(new NdefRecord[]{mimeRecord});
-
-        return ndefMessage;
+        return new NdefMessage(new NdefRecord[]{mimeRecord});
     }
 }
