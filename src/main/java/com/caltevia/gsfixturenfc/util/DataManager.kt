@@ -333,8 +333,8 @@ class DataManager private constructor(private val context: Context) {
      */
     private fun localFilePathForResourceFileName(fileName: String): String {
         val documentsDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
-        val productsDirPath = "Resources/$fileName"
-        return File(documentsDir, productsDirPath).absolutePath
+        val resourcesDirPath = "Resources/$fileName"
+        return File(documentsDir, resourcesDirPath).absolutePath
     }
 
     /**
