@@ -243,9 +243,9 @@ public class NfcVUtil {
         for (int i = 0; i < data.length; i++){
             wCrc ^= data[i] & 0xff;
             for (int j = 0; j < 8; j++){
-                int temp = wCrc & 0x01;
+                int lowBit = wCrc & 0x01;
                 wCrc >>= 1;
-                if (temp == 1){
+                if (lowBit == 1){
                     wCrc ^= POLYNOMIAL;
                 }
             }
