@@ -197,9 +197,9 @@ class SubMenuAdapter(
                         // The "Mac" field is formatted by reformatMacHex. Every other String field
                         // is decoded from hex text.
                         if (subMenu.name == "Mac"){
-                            val rawMacHex = util.reformatMacHex(hexData)
+                            val macAddress = util.reformatMacHex(hexData)
                             subMenuItemArrow.visibility = View.INVISIBLE
-                            subMenuItemValue.text = rawMacHex
+                            subMenuItemValue.text = macAddress
                         }
                         else {
                             val stringDataAscii = util.getStringFromHexString(hexData)

@@ -128,20 +128,20 @@ class SubSubMenuAdapter(
                         if (subMenu.dataType == "Address") {
                             // Address and Error values are passed on as the raw hex of their
                             // bytes.
-                            val updatedMenuData = menuData.substring(subMenu.offset * 2, (subMenu.offset + subMenu.size) * 2)
+                            val currentValueHex = menuData.substring(subMenu.offset * 2, (subMenu.offset + subMenu.size) * 2)
                             onSubMenuClickListener?.onAddressSubMenuClicked(
                                 subMenu,
                                 subMenu.name,
-                                updatedMenuData
+                                currentValueHex
                             )
                         }
 
                         if (subMenu.dataType == "Error") {
-                            val updatedMenuData = menuData.substring(subMenu.offset * 2, (subMenu.offset + subMenu.size) * 2)
+                            val currentValueHex = menuData.substring(subMenu.offset * 2, (subMenu.offset + subMenu.size) * 2)
                             onSubMenuClickListener?.onErrorSubMenuClicked(
                                 subMenu,
                                 subMenu.name,
-                                updatedMenuData
+                                currentValueHex
                             )
                         }
                     }
