@@ -39,9 +39,9 @@ public class ChooseModelViewAdapter extends RecyclerView.Adapter<ChooseModelView
     /**
      * Replaces the list reference rather than copying it, then rebinds every row.
      */
-    public void update(List<Model> newItem) {
+    public void update(List<Model> newItems) {
         // Changer the array
-        list = newItem;
+        list = newItems;
         // Changer the Adapter
         notifyDataSetChanged();
     }

@@ -328,7 +328,7 @@ public class TemplateItemViewAdapter extends RecyclerView.Adapter<TemplateItemVi
             String low = dmxStr.substring(2, 4);
 
             // Step 2: Swap endianess (convert to little endian)
-            String swapStr = new StringBuilder(low + high).toString();
+            String swapStr = low + high;
 
             // Step 3: Convert to integer
             int dmx = Integer.parseInt(swapStr, 16);
